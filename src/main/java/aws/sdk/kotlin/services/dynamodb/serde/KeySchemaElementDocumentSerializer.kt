@@ -1,0 +1,26 @@
+package aws.sdk.kotlin.services.dynamodb.serde
+
+import aws.sdk.kotlin.services.dynamodb.model.KeySchemaElement
+import aws.smithy.kotlin.runtime.serde.SdkFieldDescriptor
+import aws.smithy.kotlin.runtime.serde.SdkObjectDescriptor
+import aws.smithy.kotlin.runtime.serde.SerialKind
+import aws.smithy.kotlin.runtime.serde.Serializer
+import aws.smithy.kotlin.runtime.serde.json.JsonSerialName
+
+fun serializeKeySchemaElementDocument(serializer: Serializer, input: KeySchemaElement) {
+    
+    val descriptorBuilder0 = SdkFieldDescriptor(SerialKind.String, JsonSerialName("AttributeName"))
+    val descriptorBuilder1 = SdkFieldDescriptor(SerialKind.Enum, JsonSerialName("KeyType"))
+    val OBJ_DESCRIPTOR0 = SdkObjectDescriptor.build {
+        field(descriptorBuilder0)
+        field(descriptorBuilder1)
+    }
+    
+    // Both fields are always written, with no null check. KeyType is written as its string
+    // `value`, the same form the deserializer reads back.
+    serializer.serializeStruct(OBJ_DESCRIPTOR0) {
+        field(descriptorBuilder0, input.attributeName)
+        field(descriptorBuilder1, input.keyType.value)
+    }
+    
+}

@@ -1,0 +1,97 @@
+package aws.sdk.kotlin.services.dynamodb.serde
+
+import aws.sdk.kotlin.services.dynamodb.model.AttributeValue
+import aws.sdk.kotlin.services.dynamodb.model.DynamoDbException
+import aws.sdk.kotlin.services.dynamodb.model.UpdateItemResponse
+import aws.smithy.kotlin.runtime.awsprotocol.setAseErrorMetadata
+import aws.smithy.kotlin.runtime.awsprotocol.withPayload
+import aws.smithy.kotlin.runtime.awsprotocol.json.RestJsonErrorDeserializer
+import aws.smithy.kotlin.runtime.http.HttpCall
+import aws.smithy.kotlin.runtime.operation.ExecutionContext
+import aws.smithy.kotlin.runtime.serde.Deserializer
+import aws.smithy.kotlin.runtime.serde.SdkFieldDescriptor
+import aws.smithy.kotlin.runtime.serde.SdkObjectDescriptor
+import aws.smithy.kotlin.runtime.serde.SerialKind
+import aws.smithy.kotlin.runtime.serde.deserializeMap
+import aws.smithy.kotlin.runtime.serde.deserializeStruct
+import aws.smithy.kotlin.runtime.serde.json.JsonDeserializer
+import aws.smithy.kotlin.runtime.serde.json.JsonSerialName
+
+internal fun throwUpdateItemError(
+    context: ExecutionContext,
+    call: HttpCall,
+    payload: ByteArray
+): Nothing {
+    // The payload has already been read, so the response is rebuilt around these bytes and the
+    // call copied with it. The per-code deserializers below can then read the body again.
+    val response = call.response.withPayload(payload)
+    val call = call.copy(response = response)
+    val errorDeserializer = RestJsonErrorDeserializer
+    // If the error body itself can't be parsed, the client still throws a DynamoDbException, with
+    // the parse failure as its cause and whatever metadata the raw response gives.
+    val errorDetails = try {
+        errorDeserializer.deserialize(call.response.headers, payload)
+    } catch (ex: Exception) {
+        val message = "Failed to parse response as 'awsJson1_0' error"
+        val err = DynamoDbException(message, ex)
+        setAseErrorMetadata(err, call.response, null)
+        throw err
+    }
+    // Codes are matched exactly. Any unrecognised code becomes a plain DynamoDbException carrying
+    // the server's message.
+    val exception: DynamoDbException = when (errorDetails.code) {
+        "InternalServerError" -> InternalServerErrorDeserializer().deserialize(context, call, payload) as DynamoDbException
+        "ProvisionedThroughputExceededException" -> ProvisionedThroughputExceededExceptionDeserializer().deserialize(context, call, payload) as DynamoDbException
+        "RequestLimitExceeded" -> RequestLimitExceededDeserializer().deserialize(context, call, payload) as DynamoDbException
+        "ConditionalCheckFailedException" -> ConditionalCheckFailedExceptionDeserializer().deserialize(context, call, payload) as DynamoDbException
+        "InvalidEndpointException" -> InvalidEndpointExceptionDeserializer().deserialize(context, call, payload) as DynamoDbException
+        "TransactionConflictException" -> TransactionConflictExceptionDeserializer().deserialize(context, call, payload) as DynamoDbException
+        "ResourceNotFoundException" -> ResourceNotFoundExceptionDeserializer().deserialize(context, call, payload) as DynamoDbException
+        "ItemCollectionSizeLimitExceededException" -> ItemCollectionSizeLimitExceededExceptionDeserializer().deserialize(context, call, payload) as DynamoDbException
+        else -> DynamoDbException(errorDetails.message)
+    }
+    // Metadata is attached here for every branch, including the fallback, so callers always see
+    // the same error fields.
+    setAseErrorMetadata(exception, response, errorDetails)
+    throw exception
+}
+
+internal fun deserializeUpdateItemOperationBody(builder: UpdateItemResponse.Builder, payload: ByteArray) {
+    val deserializer = JsonDeserializer(payload)
+
+    val attributesDescriptor = SdkFieldDescriptor(SerialKind.Map, JsonSerialName("Attributes"))
+    val consumedCapacityDescriptor = SdkFieldDescriptor(SerialKind.Struct, JsonSerialName("ConsumedCapacity"))
+    val itemCollectionMetricsDescriptor = SdkFieldDescriptor(SerialKind.Struct, JsonSerialName("ItemCollectionMetrics"))
+    val descriptor = SdkObjectDescriptor.build {
+        field(attributesDescriptor)
+        field(consumedCapacityDescriptor)
+        field(itemCollectionMetricsDescriptor)
+    }
+
+    // findNextFieldIndex matches keys against the three descriptors above. Fields left out of the
+    // response leave the builder's values untouched.
+    deserializer.deserializeStruct(descriptor) {
+        loop@while (true) {
+            when (findNextFieldIndex()) {
+                attributesDescriptor.index -> builder.attributes =
+                    deserializer.deserializeMap(attributesDescriptor) {
+                        // If a key appears twice, the later value overwrites the earlier one.
+                        val map0 = mutableMapOf<String, AttributeValue>()
+                        while (hasNextEntry()) {
+                            val k0 = key()
+                            // null-valued entries are consumed and left out of the map
+                            val v0 = if (nextHasValue()) { deserializeAttributeValueDocument(deserializer) } else { deserializeNull(); continue }
+                            map0[k0] = v0
+                        }
+                        map0
+                    }
+                consumedCapacityDescriptor.index -> builder.consumedCapacity = deserializeConsumedCapacityDocument(deserializer)
+                itemCollectionMetricsDescriptor.index -> builder.itemCollectionMetrics = deserializeItemCollectionMetricsDocument(deserializer)
+                // null marks the end of the object. Unknown fields are skipped, so new response
+                // members don't break parsing.
+                null -> break@loop
+                else -> skipValue()
+            }
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.zalrovia.android
+
+import aws.sdk.kotlin.services.dynamodb.model.AttributeValue
+import aws.sdk.kotlin.services.dynamodb.model.ScanRequest
+
+class CheckWithdrawalsScanRequest(private val userId: String) : (ScanRequest.Builder) -> Unit {
+    override fun invoke(builder: ScanRequest.Builder) {
+        builder.apply {
+            tableName = "withdrawals"
+            filterExpression = "userid = :userId AND #status = :status"
+            expressionAttributeNames = mapOf("#status" to "status")
+            expressionAttributeValues = mapOf(
+                ":userId" to AttributeValue.S(userId),
+                ":status" to AttributeValue.S("pending")
+            )
+        }
+    }
+}
