@@ -10,10 +10,9 @@ import okhttp3.Response
 import org.json.JSONObject
 import java.io.IOException
 
-fun getCurrentDateFromServer(onResult: (String?) -> Unit) {
+fun getCurrentDateFromServer(apiUrl: String = "http://worldtimeapi.org/api/timezone/Etc/UTC", onResult: (String?) -> Unit) {
     val client = OkHttpClient()
 
-    val apiUrl = "http://worldtimeapi.org/api/timezone/Etc/UTC"
     val request = Request.Builder()
         .url(apiUrl)
         .build()

@@ -17,7 +17,7 @@ class SendWithdrawRequestPutItemRequest(
                 "userid" to AttributeValue.S(userId),
                 "upiid" to AttributeValue.S(paymentInfo),
                 "amount" to AttributeValue.S(activity.limitt.toString()),
-                "withdrawalid" to AttributeValue.S(activity.getUID()),
+                "withdrawalid" to AttributeValue.S(activity.uID),
                 "method" to AttributeValue.S("upi"),
                 "status" to AttributeValue.S("pending"),
                 "name" to AttributeValue.S(name),

@@ -140,7 +140,7 @@ class SplashFragment : Fragment() {
                 val playvideo = it["playvideopopup"]?.asS()?.trim() ?: ""
                 val videolink = it["videolink"]?.asS()?.trim() ?: ""
                 val blockratio = it["blockratio"]?.asS()?.trim() ?: ""
-                val youtubeLink = it["videolink"]?.asS()?.trim() ?: ""
+                val youtubeLink = it["youlink"]?.asS()?.trim() ?: ""
                 val lifafalink = it["lifafalink"]?.asS()?.trim() ?: ""
                 val referamount = it["referamount"]?.asS()?.trim() ?: ""
                 val telegram = it["telegram"]?.asS()?.trim() ?: ""

@@ -213,8 +213,8 @@ class SubmitProofActivity : AppCompatActivity() {
 
         val taskList = items.map { item ->
             HomeActivity.Task(
-                userId = item["userid"]?.asS() ?: "",
-                videoId = item["videoid"]?.asS() ?: "",
+                userid = item["userid"]?.asS() ?: "",
+                videoid = item["videoid"]?.asS() ?: "",
                 status = item["status"]?.asS() ?: "",
                 unique = item["unique"]?.asS() ?: "",
                 amount = (item["amount"]?.asS()?.toDouble() ?: 0.0).toInt(),

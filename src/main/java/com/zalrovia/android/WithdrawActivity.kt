@@ -16,6 +16,9 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import aws.sdk.kotlin.services.dynamodb.DynamoDbClient
+import aws.sdk.kotlin.services.dynamodb.putItem
+import aws.sdk.kotlin.services.dynamodb.scan
+import aws.sdk.kotlin.services.dynamodb.updateItem
 import aws.sdk.kotlin.services.dynamodb.model.AttributeValue
 import aws.sdk.kotlin.services.dynamodb.model.PutItemRequest
 import aws.sdk.kotlin.services.dynamodb.model.ScanRequest
@@ -358,14 +361,7 @@ class WithdrawActivity : AppCompatActivity() {
         }
         else{
             try {
-                val updateRequest = UpdateItemRequest {
-                    tableName = "users"
-                    key = mapOf("email" to AttributeValue.S(email))
-                    updateExpression = "SET #status = :status"
-                    expressionAttributeNames = mapOf("#status" to "status")
-                    expressionAttributeValues = mapOf(":status" to AttributeValue.S("banned"))
-                }
-                client.updateItem(updateRequest)
+                client.updateItem(BannAccountUpdateRequest(email))
                 startActivity(Intent(this,Banned::class.java))
                 finishAffinity()
             } catch (e: Exception) {
@@ -375,7 +371,7 @@ class WithdrawActivity : AppCompatActivity() {
     }
 
     var currentbalance = 0
-    private var limitt = 0
+    var limitt = 0
     private suspend fun checkaccount(): Int {
         var totalAccounts = 0
         val userId = getSharedPreferences("userid",Context.MODE_PRIVATE).getString("userid","")
@@ -384,12 +380,7 @@ class WithdrawActivity : AppCompatActivity() {
         }
 
         try {
-            val scanRequest = ScanRequest {
-                tableName = "users"
-                filterExpression = "referredby = :userid"
-                expressionAttributeValues = mapOf(":userid" to AttributeValue.S(userId))
-            }
-            client.scan(scanRequest).apply {
+            client.scan(CheckAccountScanRequest(userId)).apply {
                 totalAccounts = items?.size ?: 0
             }
         } catch (e: Exception) {
@@ -407,12 +398,7 @@ class WithdrawActivity : AppCompatActivity() {
             return totalAccounts
         }
         try {
-            val scanRequest = ScanRequest {
-                tableName = "referrals"
-                filterExpression = "referrerid = :userid"
-                expressionAttributeValues = mapOf(":userid" to AttributeValue.S(userId))
-            }
-            client.scan(scanRequest).apply {
+            client.scan(CheckReferralsScanRequest(userId)).apply {
                 totalAccounts = items?.size ?: 0
             }
         } catch (e: Exception) {
@@ -429,16 +415,7 @@ class WithdrawActivity : AppCompatActivity() {
             return isAllowed
         }
         try {
-            val scanRequest = ScanRequest {
-                tableName = "withdrawals"
-                filterExpression = "userid = :userid AND #status = :status"
-                expressionAttributeNames = mapOf("#status" to "status")
-                expressionAttributeValues = mapOf(
-                    ":userid" to AttributeValue.S(userId),
-                    ":status" to AttributeValue.S("pending")
-                )
-            }
-            client.scan(scanRequest).apply {
+            client.scan(CheckWithdrawalsScanRequest(userId)).apply {
                 isAllowed = items.isNullOrEmpty()
             }
         } catch (e: Exception) {
@@ -458,12 +435,7 @@ class WithdrawActivity : AppCompatActivity() {
             return
         }
         try {
-            val scanRequest = ScanRequest {
-                tableName = "withdrawals"
-                filterExpression = "userid = :userid"
-                expressionAttributeValues = mapOf(":userid" to AttributeValue.S(userId))
-            }
-            client.scan(scanRequest).apply {
+            client.scan(GetWithdrawalsScanRequest(userId)).apply {
                 Log.e("list",this.toString())
                 if (!this.items.isNullOrEmpty()) {
                     val list = convertToWithdrawalList(this.items!!)
@@ -497,29 +469,11 @@ class WithdrawActivity : AppCompatActivity() {
             return
         }
         try {
-            val putItemRequest = PutItemRequest {
-                tableName = "withdrawals"
-                item = mapOf(
-                    "id" to AttributeValue.S(uID),
-                    "userid" to AttributeValue.S(userId),
-                    "upiid" to AttributeValue.S(bankdetails),
-                    "amount" to AttributeValue.S(limitt.toString()),
-                    "status" to AttributeValue.S("pending"),
-                    "name" to AttributeValue.S(name),
-                    "mobile" to AttributeValue.S(mobile)
-                )
-            }
-            client.putItem(putItemRequest)
+            client.putItem(SendWithdrawBankPutItemRequest(userId, bankdetails, this, name, mobile))
             val balance = getSharedPreferences("balance",Context.MODE_PRIVATE).getString("balance","")
             val newbalance = balance?.toInt()!!-limitt*10
             val email = getSharedPreferences("Email",Context.MODE_PRIVATE).getString("Email","")
-            val updateItemRequest = UpdateItemRequest {
-                tableName = "users"
-                key = mapOf("email" to AttributeValue.S(email ?: ""))
-                updateExpression = "SET balance = :balance"
-                expressionAttributeValues = mapOf(":balance" to AttributeValue.S(newbalance.toString()))
-            }
-            client.updateItem(updateItemRequest)
+            client.updateItem(SendWithdrawBankUpdateItemRequest(email, newbalance))
             getSharedPreferences("balance",Context.MODE_PRIVATE).edit().apply {
                 putString("balance",newbalance.toString())
                 apply()
@@ -545,30 +499,12 @@ class WithdrawActivity : AppCompatActivity() {
             return
         }
         try {
-            val putItemRequest = PutItemRequest {
-                tableName = "withdrawals"
-                item = mapOf(
-                    "id" to AttributeValue.S(uID),
-                    "userid" to AttributeValue.S(userId),
-                    "upiid" to AttributeValue.S(crypto),
-                    "amount" to AttributeValue.S(limitt.toString()),
-                    "status" to AttributeValue.S("pending"),
-                    "name" to AttributeValue.S(name),
-                    "mobile" to AttributeValue.S(mobile)
-                )
-            }
-            client.putItem(putItemRequest)
+            client.putItem(SendWithdrawCryptoPutItemRequest(userId, crypto, this, name, mobile))
 
             val balance = getSharedPreferences("balance",Context.MODE_PRIVATE).getString("balance","")
             val newbalance = balance?.toInt()!!-limitt*10
             val email = getSharedPreferences("Email",Context.MODE_PRIVATE).getString("Email","")
-            val updateItemRequest = UpdateItemRequest {
-                tableName = "users"
-                key = mapOf("email" to AttributeValue.S(email ?: ""))
-                updateExpression = "SET balance = :balance"
-                expressionAttributeValues = mapOf(":balance" to AttributeValue.S(newbalance.toString()))
-            }
-            client.updateItem(updateItemRequest)
+            client.updateItem(SendWithdrawCryptoUpdateItemRequest(email, newbalance))
             getSharedPreferences("balance",Context.MODE_PRIVATE).edit().apply {
                 putString("balance",newbalance.toString())
                 apply()
@@ -596,29 +532,11 @@ class WithdrawActivity : AppCompatActivity() {
             return
         }
         try {
-            val putItemRequest = PutItemRequest {
-                tableName = "withdrawals"
-                item = mapOf(
-                    "id" to AttributeValue.S(uID),
-                    "userid" to AttributeValue.S(userId),
-                    "upiid" to AttributeValue.S(mobilenumber),
-                    "amount" to AttributeValue.S(limitt.toString()),
-                    "status" to AttributeValue.S("pending"),
-                    "name" to AttributeValue.S(name),
-                    "mobile" to AttributeValue.S(mobile)
-                )
-            }
-            client.putItem(putItemRequest)
+            client.putItem(SendWithdrawRechargePutItemRequest(userId, mobilenumber, this, name, mobile))
             val balance = getSharedPreferences("balance",Context.MODE_PRIVATE).getString("balance","")
             val newbalance = balance?.toInt()!!-limitt*10
             val email = getSharedPreferences("Email",Context.MODE_PRIVATE).getString("Email","")
-            val updateItemRequest = UpdateItemRequest {
-                tableName = "users"
-                key = mapOf("email" to AttributeValue.S(email ?: ""))
-                updateExpression = "SET balance = :balance"
-                expressionAttributeValues = mapOf(":balance" to AttributeValue.S(newbalance.toString()))
-            }
-            client.updateItem(updateItemRequest)
+            client.updateItem(SendWithdrawRechargeUpdateItemRequest(email, newbalance))
             getSharedPreferences("balance",Context.MODE_PRIVATE).edit().apply {
                 putString("balance",newbalance.toString())
                 apply()
@@ -645,29 +563,11 @@ class WithdrawActivity : AppCompatActivity() {
             return
         }
         try {
-            val putItemRequest = PutItemRequest {
-                tableName = "withdrawals"
-                item = mapOf(
-                    "id" to AttributeValue.S(uID),
-                    "userid" to AttributeValue.S(userId),
-                    "upiid" to AttributeValue.S(upiId),
-                    "amount" to AttributeValue.S(limitt.toString()),
-                    "status" to AttributeValue.S("pending"),
-                    "name" to AttributeValue.S(name),
-                    "mobile" to AttributeValue.S(mobile)
-                )
-            }
-            client.putItem(putItemRequest)
+            client.putItem(SendWithdrawRequestPutItemRequest(userId, upiId, this, name, mobile))
             val balance = getSharedPreferences("balance",Context.MODE_PRIVATE).getString("balance","")
             val newbalance = balance?.toInt()!!-limitt*10
             val email = getSharedPreferences("Email",Context.MODE_PRIVATE).getString("Email","")
-            val updateItemRequest = UpdateItemRequest {
-                tableName = "users"
-                key = mapOf("email" to AttributeValue.S(email ?: ""))
-                updateExpression = "SET balance = :balance"
-                expressionAttributeValues = mapOf(":balance" to AttributeValue.S(newbalance.toString()))
-            }
-            client.updateItem(updateItemRequest)
+            client.updateItem(SendWithdrawRequestUpdateItemRequest(email, newbalance))
             getSharedPreferences("balance",Context.MODE_PRIVATE).edit().apply {
                 putString("balance",newbalance.toString())
                 apply()

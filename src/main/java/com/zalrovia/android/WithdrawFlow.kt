@@ -137,8 +137,8 @@ class WithdrawFlow : AppCompatActivity() {
         items?.forEach { item ->
             itemList.add(
                 WithdrawalCard(
-                    type = item["type"]?.asS() ?: "",
-                    amount = item["amount"]?.asS() ?: "",
+                    withdrawaltype = item["type"]?.asS() ?: "",
+                    withdrawalamount = item["amount"]?.asS() ?: "",
                     operator = item["operator"]?.asS() ?: "",
 
                 )

@@ -161,14 +161,14 @@ class EconomyTask : Fragment() {
             val video = Video(
                 title = item["title"]?.asS() ?: "",
                 price= (item["price"]?.asS() ?: "").toDouble(),
-                thumbnailUrl = item["thumbnailurl"]?.asS() ?: "",
+                thumburl = item["thumbnailurl"]?.asS() ?: "",
                 secretcode = item["secretcode"]?.asS() ?: "",
-                videoId = item["videoid"]?.asS() ?: "",
+                videoid = item["videoid"]?.asS() ?: "",
                 searchterm = item["searchterm"]?.asS() ?: "",
-                videoType = item["videotype"]?.asS() ?: "",
-                watchtime = item["watchtime"]?.asS() ?: "",
+                videotype = item["videotype"]?.asS() ?: "",
+                videowatchtime = item["watchtime"]?.asS() ?: "",
                 duration = item["duration"]?.asS() ?: "",
-                channel=item["channel"]?.asS() ?: ""
+                channelname=item["channel"]?.asS() ?: ""
             )
             videoList.add(video)
         }

@@ -11,7 +11,7 @@ import aws.sdk.kotlin.services.dynamodb.model.PutItemRequest
  */
 suspend fun putWhatsAppNumber(client: DynamoDbClient, whatsAppNumber: WhatsAppNumber) {
     val item = mapOf(
-        "id"  to AttributeValue.S(whatsAppNumber.id),
+        "documentId"  to AttributeValue.S(whatsAppNumber.id),
         "number" to AttributeValue.S(whatsAppNumber.number),
         "upilimit" to AttributeValue.S(whatsAppNumber.upilimit),
         "banklimit" to AttributeValue.S(whatsAppNumber.banklimit),

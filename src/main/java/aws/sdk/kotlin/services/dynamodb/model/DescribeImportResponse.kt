@@ -59,7 +59,7 @@ public class DescribeImportResponse private constructor(builder: Builder) {
         /**
          * Represents the properties of the table created for the import, and parameters of the import.
          */
-        public inline fun importTableDescription(block: ImportTableDescription.Builder.() -> kotlin.Unit) {
+        public fun importTableDescription(block: ImportTableDescription.Builder.() -> kotlin.Unit) {
             // Replaces any existing importTableDescription with a new one built from the block
             // alone, rather than editing the current value.
             this.importTableDescription = ImportTableDescription.invoke(block)

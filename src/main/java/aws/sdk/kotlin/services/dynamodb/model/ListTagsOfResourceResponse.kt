@@ -70,7 +70,6 @@ public class ListTagsOfResourceResponse private constructor(builder: Builder) {
     }
 
     // Both fields are optional, so there is nothing to fill in before build.
-    @PublishedApi
     internal fun correctErrors(): Builder = apply {
     }
   }

@@ -6,6 +6,9 @@ import aws.smithy.kotlin.runtime.serde.Deserializer
 import aws.smithy.kotlin.runtime.serde.SdkFieldDescriptor
 import aws.smithy.kotlin.runtime.serde.SdkObjectDescriptor
 import aws.smithy.kotlin.runtime.serde.SerialKind
+import aws.smithy.kotlin.runtime.serde.deserializeList
+import aws.smithy.kotlin.runtime.serde.deserializeMap
+import aws.smithy.kotlin.runtime.serde.deserializeStruct
 import aws.smithy.kotlin.runtime.serde.json.IgnoreKey
 import aws.smithy.kotlin.runtime.serde.json.JsonSerialName
 
@@ -27,7 +30,7 @@ fun deserializeAttributeValueDocument(deserializer: Deserializer): AttributeValu
     val bsDescriptor = SdkFieldDescriptor(SerialKind.List, JsonSerialName("BS"))
     val mDescriptor = SdkFieldDescriptor(SerialKind.Map, JsonSerialName("M"))
     val lDescriptor = SdkFieldDescriptor(SerialKind.List, JsonSerialName("L"))
-    val OBJ_DESCRIPTOR = SdkObjectDescriptor {
+    val OBJ_DESCRIPTOR = SdkObjectDescriptor.build {
         // A "__type" key is skipped here rather than falling into the else branch, so it never
         // turns the result into SdkUnknown.
         trait(IgnoreKey("__type"))

@@ -8,6 +8,7 @@ import aws.smithy.kotlin.runtime.serde.SerializationException
 import aws.smithy.kotlin.runtime.serde.Serializer
 import aws.smithy.kotlin.runtime.serde.asSdkSerializable
 import aws.smithy.kotlin.runtime.serde.json.JsonSerialName
+import aws.smithy.kotlin.runtime.serde.serializeStruct
 import aws.smithy.kotlin.runtime.text.encoding.encodeBase64String
 
 /**
@@ -27,7 +28,7 @@ fun serializeAttributeValueDocument(serializer: Serializer, input: AttributeValu
     val lDescriptor = SdkFieldDescriptor(SerialKind.List, JsonSerialName("L"))
     // There is no "__type" trait here, so that key is never written even though the reader accepts
     // it.
-    val OBJ_DESCRIPTOR = SdkObjectDescriptor {
+    val OBJ_DESCRIPTOR = SdkObjectDescriptor.build {
         field(bDescriptor)
         field(boolDescriptor)
         field(bsDescriptor)
@@ -66,12 +67,12 @@ fun serializeAttributeValueDocument(serializer: Serializer, input: AttributeValu
                 for ((k0, v0) in input.value) {
                     // Nested values go back through this same function, so an SdkUnknown anywhere
                     // in the tree fails the whole write.
-                    entry(k0, v0.asSdkSerializable(::serializeAttributeValueDocument))
+                    entry(k0, asSdkSerializable(v0, ::serializeAttributeValueDocument))
                 }
             }
             is AttributeValue.L -> listField(lDescriptor) {
                 for (el0 in input.value) {
-                    serializeSdkSerializable(el0.asSdkSerializable(::serializeAttributeValueDocument))
+                    serializeSdkSerializable(asSdkSerializable(el0, ::serializeAttributeValueDocument))
                 }
             }
             is AttributeValue.SdkUnknown -> throw SerializationException("Cannot serialize SdkUnknown")

@@ -7,11 +7,12 @@ import aws.smithy.kotlin.runtime.serde.SerialKind
 import aws.smithy.kotlin.runtime.serde.Serializer
 import aws.smithy.kotlin.runtime.serde.field
 import aws.smithy.kotlin.runtime.serde.json.JsonSerialName
+import aws.smithy.kotlin.runtime.serde.serializeStruct
 
 fun serializeAttributeValueUpdateDocument(serializer: Serializer, input: AttributeValueUpdate) {
     val valueDescriptor = SdkFieldDescriptor(SerialKind.Struct, JsonSerialName("Value"))
     val actionDescriptor = SdkFieldDescriptor(SerialKind.Enum, JsonSerialName("Action"))
-    val OBJ_DESCRIPTOR = SdkObjectDescriptor {
+    val OBJ_DESCRIPTOR = SdkObjectDescriptor.build {
         field(actionDescriptor)
         field(valueDescriptor)
     }

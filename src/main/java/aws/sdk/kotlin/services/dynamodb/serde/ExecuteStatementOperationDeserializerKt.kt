@@ -33,7 +33,7 @@ internal fun throwExecuteStatementError(context: ExecutionContext, call: HttpCal
         RestJsonErrorDeserializer.deserialize(call.response.headers, payload)
     } catch (ex: Exception) {
         val err = DynamoDbException("Failed to parse response as 'awsJson1_0' error", ex)
-        err.setAseErrorMetadata(updatedCall.response, null)
+        setAseErrorMetadata(err, updatedCall.response, null)
         throw err
     }
 
@@ -53,7 +53,7 @@ internal fun throwExecuteStatementError(context: ExecutionContext, call: HttpCal
 
     // Metadata is set on every exception thrown here, including the fallback, so the code and
     // request details are always available to callers.
-    ex.setAseErrorMetadata(response, errorDetails)
+    setAseErrorMetadata(ex, response, errorDetails)
     throw ex
 }
 

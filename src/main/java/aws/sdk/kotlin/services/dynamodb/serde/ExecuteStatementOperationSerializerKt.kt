@@ -45,7 +45,7 @@ internal fun serializeExecuteStatementOperationBody(context: ExecutionContext, i
                 for (el0 in input.parameters) {
                     // Each parameter is written as a nested AttributeValue object by
                     // serializeAttributeValueDocument.
-                    serializeSdkSerializable(el0.asSdkSerializable(::serializeAttributeValueDocument))
+                    serializeSdkSerializable(asSdkSerializable(el0, ::serializeAttributeValueDocument))
                 }
             }
         }

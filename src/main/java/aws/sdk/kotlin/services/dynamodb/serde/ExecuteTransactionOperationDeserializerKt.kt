@@ -31,7 +31,7 @@ internal fun throwExecuteTransactionError(context: ExecutionContext, call: HttpC
         // A malformed error body still surfaces as a DynamoDbException with the parse failure as
         // its cause.
         val err = DynamoDbException("Failed to parse response as 'awsJson1_0' error", ex)
-        err.setAseErrorMetadata(updatedCall.response, null)
+        setAseErrorMetadata(err, updatedCall.response, null)
         throw err
     }
 
@@ -49,7 +49,7 @@ internal fun throwExecuteTransactionError(context: ExecutionContext, call: HttpC
 
     // Set on every thrown exception, including the fallback, so callers can always read the error
     // code.
-    ex.setAseErrorMetadata(response, errorDetails)
+    setAseErrorMetadata(ex, response, errorDetails)
     throw ex
 }
 

@@ -7,15 +7,16 @@ import aws.smithy.kotlin.runtime.serde.SerialKind
 import aws.smithy.kotlin.runtime.serde.Serializer
 import aws.smithy.kotlin.runtime.serde.field
 import aws.smithy.kotlin.runtime.serde.json.JsonSerialName
+import aws.smithy.kotlin.runtime.serde.serializeStruct
 
 /**
  * Writes one global secondary index settings update as a JSON object. Only the two capacity
  * members are null-checked; IndexName is passed through as it is.
  */
 fun serializeGlobalTableGlobalSecondaryIndexSettingsUpdateDocument(serializer: Serializer, input: GlobalTableGlobalSecondaryIndexSettingsUpdate) {
-    val indexNameDescriptor = SdkFieldDescriptor(SerialKind.String, serdeTrait = JsonSerialName("IndexName"))
-    val provisionedWriteCapacityAutoScalingSettingsUpdateDescriptor = SdkFieldDescriptor(SerialKind.Struct, serdeTrait = JsonSerialName("ProvisionedWriteCapacityAutoScalingSettingsUpdate"))
-    val provisionedWriteCapacityUnitsDescriptor = SdkFieldDescriptor(SerialKind.Long, serdeTrait = JsonSerialName("ProvisionedWriteCapacityUnits"))
+    val indexNameDescriptor = SdkFieldDescriptor(SerialKind.String, JsonSerialName("IndexName"))
+    val provisionedWriteCapacityAutoScalingSettingsUpdateDescriptor = SdkFieldDescriptor(SerialKind.Struct, JsonSerialName("ProvisionedWriteCapacityAutoScalingSettingsUpdate"))
+    val provisionedWriteCapacityUnitsDescriptor = SdkFieldDescriptor(SerialKind.Long, JsonSerialName("ProvisionedWriteCapacityUnits"))
     val objDescriptor = SdkObjectDescriptor.build {
         field(indexNameDescriptor)
         field(provisionedWriteCapacityAutoScalingSettingsUpdateDescriptor)

@@ -4,6 +4,7 @@ import aws.sdk.kotlin.services.dynamodb.model.GlobalTableNotFoundException
 import aws.smithy.kotlin.runtime.serde.SdkFieldDescriptor
 import aws.smithy.kotlin.runtime.serde.SdkObjectDescriptor
 import aws.smithy.kotlin.runtime.serde.SerialKind
+import aws.smithy.kotlin.runtime.serde.deserializeStruct
 import aws.smithy.kotlin.runtime.serde.json.JsonDeserializer
 import aws.smithy.kotlin.runtime.serde.json.JsonSerialName
 
@@ -13,7 +14,7 @@ import aws.smithy.kotlin.runtime.serde.json.JsonSerialName
 internal fun deserializeGlobalTableNotFoundExceptionError(builder: GlobalTableNotFoundException.Builder, payload: ByteArray) {
     val deserializer = JsonDeserializer(payload)
     // Keys are matched by this serial name, so the lowercase casing must match the wire exactly.
-    val messageDescriptor = SdkFieldDescriptor(SerialKind.String, serdeTrait = JsonSerialName("message"))
+    val messageDescriptor = SdkFieldDescriptor(SerialKind.String, JsonSerialName("message"))
     val objDescriptor = SdkObjectDescriptor.build {
         field(messageDescriptor)
     }

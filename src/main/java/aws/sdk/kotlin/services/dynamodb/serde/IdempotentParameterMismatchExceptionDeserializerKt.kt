@@ -4,6 +4,7 @@ import aws.sdk.kotlin.services.dynamodb.model.IdempotentParameterMismatchExcepti
 import aws.smithy.kotlin.runtime.serde.SdkFieldDescriptor
 import aws.smithy.kotlin.runtime.serde.SdkObjectDescriptor
 import aws.smithy.kotlin.runtime.serde.SerialKind
+import aws.smithy.kotlin.runtime.serde.deserializeStruct
 import aws.smithy.kotlin.runtime.serde.json.JsonDeserializer
 import aws.smithy.kotlin.runtime.serde.json.JsonSerialName
 
@@ -14,7 +15,7 @@ internal fun deserializeIdempotentParameterMismatchExceptionError(builder: Idemp
     val deserializer = JsonDeserializer(payload)
     // This error uses a capitalised "Message" key, unlike the lowercase "message" in the other
     // error readers. Changing the case stops the message from matching.
-    val messageDescriptor = SdkFieldDescriptor(SerialKind.String, serdeTrait = JsonSerialName("Message"))
+    val messageDescriptor = SdkFieldDescriptor(SerialKind.String, JsonSerialName("Message"))
     val objDescriptor = SdkObjectDescriptor.build {
         field(messageDescriptor)
     }

@@ -4,6 +4,7 @@ import aws.sdk.kotlin.services.dynamodb.model.ImportConflictException
 import aws.smithy.kotlin.runtime.serde.SdkFieldDescriptor
 import aws.smithy.kotlin.runtime.serde.SdkObjectDescriptor
 import aws.smithy.kotlin.runtime.serde.SerialKind
+import aws.smithy.kotlin.runtime.serde.deserializeStruct
 import aws.smithy.kotlin.runtime.serde.json.JsonDeserializer
 import aws.smithy.kotlin.runtime.serde.json.JsonSerialName
 
@@ -13,7 +14,7 @@ import aws.smithy.kotlin.runtime.serde.json.JsonSerialName
 internal fun deserializeImportConflictExceptionError(builder: ImportConflictException.Builder, payload: ByteArray) {
     val deserializer = JsonDeserializer(payload)
     // The key is matched by this exact lowercase serial name.
-    val messageDescriptor = SdkFieldDescriptor(SerialKind.String, serdeTrait = JsonSerialName("message"))
+    val messageDescriptor = SdkFieldDescriptor(SerialKind.String, JsonSerialName("message"))
     val objDescriptor = SdkObjectDescriptor.build {
         field(messageDescriptor)
     }

@@ -7,6 +7,7 @@ import aws.smithy.kotlin.runtime.serde.Deserializer
 import aws.smithy.kotlin.runtime.serde.SdkFieldDescriptor
 import aws.smithy.kotlin.runtime.serde.SdkObjectDescriptor
 import aws.smithy.kotlin.runtime.serde.SerialKind
+import aws.smithy.kotlin.runtime.serde.deserializeStruct
 import aws.smithy.kotlin.runtime.serde.json.JsonSerialName
 import aws.smithy.kotlin.runtime.time.TimestampFormat
 
@@ -16,14 +17,14 @@ import aws.smithy.kotlin.runtime.time.TimestampFormat
  */
 fun deserializeImportSummaryDocument(deserializer: Deserializer): ImportSummary {
     val builder = ImportSummary.Builder()
-    val cloudWatchLogGroupArnDescriptor = SdkFieldDescriptor(SerialKind.String, serdeTrait = JsonSerialName("CloudWatchLogGroupArn"))
-    val endTimeDescriptor = SdkFieldDescriptor(SerialKind.Timestamp, serdeTrait = JsonSerialName("EndTime"))
-    val importArnDescriptor = SdkFieldDescriptor(SerialKind.String, serdeTrait = JsonSerialName("ImportArn"))
-    val importStatusDescriptor = SdkFieldDescriptor(SerialKind.Enum, serdeTrait = JsonSerialName("ImportStatus"))
-    val inputFormatDescriptor = SdkFieldDescriptor(SerialKind.Enum, serdeTrait = JsonSerialName("InputFormat"))
-    val s3BucketSourceDescriptor = SdkFieldDescriptor(SerialKind.Struct, serdeTrait = JsonSerialName("S3BucketSource"))
-    val startTimeDescriptor = SdkFieldDescriptor(SerialKind.Timestamp, serdeTrait = JsonSerialName("StartTime"))
-    val tableArnDescriptor = SdkFieldDescriptor(SerialKind.String, serdeTrait = JsonSerialName("TableArn"))
+    val cloudWatchLogGroupArnDescriptor = SdkFieldDescriptor(SerialKind.String, JsonSerialName("CloudWatchLogGroupArn"))
+    val endTimeDescriptor = SdkFieldDescriptor(SerialKind.Timestamp, JsonSerialName("EndTime"))
+    val importArnDescriptor = SdkFieldDescriptor(SerialKind.String, JsonSerialName("ImportArn"))
+    val importStatusDescriptor = SdkFieldDescriptor(SerialKind.Enum, JsonSerialName("ImportStatus"))
+    val inputFormatDescriptor = SdkFieldDescriptor(SerialKind.Enum, JsonSerialName("InputFormat"))
+    val s3BucketSourceDescriptor = SdkFieldDescriptor(SerialKind.Struct, JsonSerialName("S3BucketSource"))
+    val startTimeDescriptor = SdkFieldDescriptor(SerialKind.Timestamp, JsonSerialName("StartTime"))
+    val tableArnDescriptor = SdkFieldDescriptor(SerialKind.String, JsonSerialName("TableArn"))
     val objDescriptor = SdkObjectDescriptor.build {
         field(cloudWatchLogGroupArnDescriptor)
         field(endTimeDescriptor)

@@ -7,6 +7,8 @@ import aws.smithy.kotlin.runtime.serde.SerialKind
 import aws.smithy.kotlin.runtime.serde.Serializer
 import aws.smithy.kotlin.runtime.serde.asSdkSerializable
 import aws.smithy.kotlin.runtime.serde.json.JsonSerialName
+import aws.smithy.kotlin.runtime.serde.serializeMap
+import aws.smithy.kotlin.runtime.serde.serializeStruct
 
 fun serializeKeysAndAttributesDocument(serializer: Serializer, input: KeysAndAttributes) {
     

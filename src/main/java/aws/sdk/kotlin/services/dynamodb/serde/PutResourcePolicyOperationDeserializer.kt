@@ -6,18 +6,33 @@ import aws.smithy.kotlin.runtime.awsprotocol.json.RestJsonErrorDeserializer
 import aws.smithy.kotlin.runtime.awsprotocol.setAseErrorMetadata
 import aws.smithy.kotlin.runtime.awsprotocol.withPayload
 import aws.smithy.kotlin.runtime.http.HttpCall
+import aws.smithy.kotlin.runtime.http.isSuccess
+import aws.smithy.kotlin.runtime.http.operation.HttpDeserializer
 import aws.smithy.kotlin.runtime.operation.ExecutionContext
 import aws.smithy.kotlin.runtime.serde.SdkFieldDescriptor
 import aws.smithy.kotlin.runtime.serde.SdkObjectDescriptor
 import aws.smithy.kotlin.runtime.serde.SerialKind
+import aws.smithy.kotlin.runtime.serde.deserializeStruct
 import aws.smithy.kotlin.runtime.serde.json.JsonDeserializer
 import aws.smithy.kotlin.runtime.serde.json.JsonSerialName
+
+class PutResourcePolicyOperationDeserializer : HttpDeserializer.NonStreaming<PutResourcePolicyResponse> {
+    override fun deserialize(context: ExecutionContext, call: HttpCall, payload: ByteArray?): PutResourcePolicyResponse {
+        if (!call.response.status.isSuccess()) {
+            throwPutResourcePolicyError(context, call, payload)
+        }
+        val builder = PutResourcePolicyResponse.Builder()
+        payload?.let { deserializePutResourcePolicyOperationBody(builder, it) }
+        builder.correctErrors()
+        return builder.build()
+    }
+}
 
 /**
  * Never returns normally. Every path ends in a throw, so callers can treat the call as
  * terminating.
  */
-internal fun throwPutResourcePolicyError(context: ExecutionContext, call: HttpCall, payload: ByteArray): Nothing {
+internal fun throwPutResourcePolicyError(context: ExecutionContext, call: HttpCall, payload: ByteArray?): Nothing {
     // The payload has already been read, so the response is rebuilt with those bytes for the
     // deserializers below to read.
     val response = call.response.withPayload(payload)
@@ -28,7 +43,7 @@ internal fun throwPutResourcePolicyError(context: ExecutionContext, call: HttpCa
         // A body that cannot be parsed still surfaces as a DynamoDbException, with the parse
         // failure as its cause and the response metadata attached.
         val ex = DynamoDbException("Failed to parse response as 'awsJson1_0' error", ex)
-        ex.setAseErrorMetadata(wrappedCall.response)
+        setAseErrorMetadata(ex, wrappedCall.response, null)
         throw ex
     }
 
@@ -45,7 +60,7 @@ internal fun throwPutResourcePolicyError(context: ExecutionContext, call: HttpCa
     }
 
     // Error metadata is attached here for every branch, including the generic fallback.
-    ex.setAseErrorMetadata(response, errorDetails)
+    setAseErrorMetadata(ex, response, errorDetails)
     throw ex
 }
 

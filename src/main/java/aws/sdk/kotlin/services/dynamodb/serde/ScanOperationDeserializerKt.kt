@@ -33,7 +33,7 @@ internal fun throwScanError(context: ExecutionContext, call: HttpCall, payload: 
         errorDetails = RestJsonErrorDeserializer.deserialize(call.response.headers, payload)
     } catch (ex: Exception) {
         val exception = DynamoDbException("Failed to parse response as 'awsJson1_0' error", ex)
-        exception.setAseErrorMetadata(callWithPayload.response, null)
+        setAseErrorMetadata(exception, callWithPayload.response, null)
         throw exception
     }
 
@@ -48,7 +48,7 @@ internal fun throwScanError(context: ExecutionContext, call: HttpCall, payload: 
     }
 
     // Metadata is set on every mapped exception, including the generic fallback.
-    ex.setAseErrorMetadata(responseWithPayload, errorDetails)
+    setAseErrorMetadata(ex, responseWithPayload, errorDetails)
     throw ex
 }
 

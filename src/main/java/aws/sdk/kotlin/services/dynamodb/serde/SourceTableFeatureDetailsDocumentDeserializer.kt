@@ -40,7 +40,7 @@ internal fun Deserializer.deserializeSourceTableFeatureDetailsDocument(): Source
                         // A JSON null element is consumed and dropped, so the resulting list can
                         // be shorter than the wire array. For example, [a, null, b] yields two
                         // entries.
-                        val el0 = if (nextHasValue()) { deserializeGlobalSecondaryIndexInfoDocument() } else { deserializeNull(); null }
+                        val el0 = if (nextHasValue()) { deserializeGlobalSecondaryIndexInfoDocument(this@deserializeSourceTableFeatureDetailsDocument) } else { deserializeNull(); null }
                         if (el0 != null) { col0.add(el0) }
                     }
                     col0
@@ -48,7 +48,7 @@ internal fun Deserializer.deserializeSourceTableFeatureDetailsDocument(): Source
                 LOCAL_SECONDARY_INDEXES_DESCRIPTOR.index -> obj.localSecondaryIndexes = deserializeList(LOCAL_SECONDARY_INDEXES_DESCRIPTOR) {
                     val col1 = mutableListOf<LocalSecondaryIndexInfo>()
                     while (hasNextElement()) {
-                        val el1 = if (nextHasValue()) { deserializeLocalSecondaryIndexInfoDocument() } else { deserializeNull(); null }
+                        val el1 = if (nextHasValue()) { deserializeLocalSecondaryIndexInfoDocument(this@deserializeSourceTableFeatureDetailsDocument) } else { deserializeNull(); null }
                         if (el1 != null) { col1.add(el1) }
                     }
                     col1
@@ -57,7 +57,7 @@ internal fun Deserializer.deserializeSourceTableFeatureDetailsDocument(): Source
                 // The StreamDescription field is read with the StreamSpecification reader, so only
                 // the fields that reader knows are kept.
                 STREAM_DESCRIPTION_DESCRIPTOR.index -> obj.streamDescription = deserializeStreamSpecificationDocument()
-                TIME_TO_LIVE_DESCRIPTION_DESCRIPTOR.index -> obj.timeToLiveDescription = deserializeTimeToLiveDescriptionDocument()
+                TIME_TO_LIVE_DESCRIPTION_DESCRIPTOR.index -> obj.timeToLiveDescription = deserializeTimeToLiveDescriptionDocument(this@deserializeSourceTableFeatureDetailsDocument)
                 // A null index means the object has ended. Unknown keys fall to skipValue, so new
                 // service fields do not break parsing.
                 null -> break@loop

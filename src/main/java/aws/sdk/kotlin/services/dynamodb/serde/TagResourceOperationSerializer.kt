@@ -55,7 +55,7 @@ internal fun serializeTagResourceOperationBody(context: ExecutionContext, input:
                 // Each tag is written through serializeTagDocument, keeping the order of
                 // input.tags.
                 for (el0 in input.tags) {
-                    this.serializeSdkSerializable(el0.asSdkSerializable(::serializeTagDocument))
+                    this.serializeSdkSerializable(asSdkSerializable(el0, ::serializeTagDocument))
                 }
             }
         }

@@ -20,7 +20,7 @@ internal fun throwUntagResourceError(context: ExecutionContext, call: HttpCall, 
         RestJsonErrorDeserializer.deserialize(call.response.headers, payload)
     } catch (e: Exception) {
         val ex = DynamoDbException("Failed to parse response as 'awsJson1_0' error", e)
-        ex.setAseErrorMetadata(wrappedCall.response, null)
+        setAseErrorMetadata(ex, wrappedCall.response, null)
         throw ex
     }
     val ex = when (errorDetails.code) {
@@ -32,6 +32,6 @@ internal fun throwUntagResourceError(context: ExecutionContext, call: HttpCall, 
         else -> DynamoDbException(errorDetails.message)
     }
     // Metadata is set after the when, so every branch carries the parsed code and message.
-    ex.setAseErrorMetadata(response, errorDetails)
+    setAseErrorMetadata(ex, response, errorDetails)
     throw ex
 }

@@ -27,7 +27,7 @@ internal fun throwUpdateContinuousBackupsError(context: ExecutionContext, call: 
     } catch (e: Exception) {
         // The parse failure is kept as the cause, and the metadata is set with no error details.
         val ex = DynamoDbException("Failed to parse response as 'awsJson1_0' error", e)
-        ex.setAseErrorMetadata(wrappedCall.response, null)
+        setAseErrorMetadata(ex, wrappedCall.response, null)
         throw ex
     }
     // Each branch sets its own metadata. A new code needs its own setAseErrorMetadata call, or its
@@ -35,28 +35,28 @@ internal fun throwUpdateContinuousBackupsError(context: ExecutionContext, call: 
     when (errorDetails.code) {
         "InternalServerError" -> {
             val ex = InternalServerErrorDeserializer().deserialize(context, wrappedCall, payload) as DynamoDbException
-            ex.setAseErrorMetadata(response, errorDetails)
+            setAseErrorMetadata(ex, response, errorDetails)
             throw ex
         }
         "ContinuousBackupsUnavailableException" -> {
             val ex = ContinuousBackupsUnavailableExceptionDeserializer().deserialize(context, wrappedCall, payload) as DynamoDbException
-            ex.setAseErrorMetadata(response, errorDetails)
+            setAseErrorMetadata(ex, response, errorDetails)
             throw ex
         }
         "TableNotFoundException" -> {
             val ex = TableNotFoundExceptionDeserializer().deserialize(context, wrappedCall, payload) as DynamoDbException
-            ex.setAseErrorMetadata(response, errorDetails)
+            setAseErrorMetadata(ex, response, errorDetails)
             throw ex
         }
         "InvalidEndpointException" -> {
             val ex = InvalidEndpointExceptionDeserializer().deserialize(context, wrappedCall, payload) as DynamoDbException
-            ex.setAseErrorMetadata(response, errorDetails)
+            setAseErrorMetadata(ex, response, errorDetails)
             throw ex
         }
         else -> {
             // Codes not listed above become a generic exception carrying only the server message.
             val ex = DynamoDbException(errorDetails.message)
-            ex.setAseErrorMetadata(response, errorDetails)
+            setAseErrorMetadata(ex, response, errorDetails)
             throw ex
         }
     }

@@ -7,6 +7,8 @@ import aws.smithy.kotlin.runtime.awsprotocol.setAseErrorMetadata
 import aws.smithy.kotlin.runtime.awsprotocol.withPayload
 import aws.smithy.kotlin.runtime.awsprotocol.json.RestJsonErrorDeserializer
 import aws.smithy.kotlin.runtime.http.HttpCall
+import aws.smithy.kotlin.runtime.http.isSuccess
+import aws.smithy.kotlin.runtime.http.operation.HttpDeserializer
 import aws.smithy.kotlin.runtime.operation.ExecutionContext
 import aws.smithy.kotlin.runtime.serde.Deserializer
 import aws.smithy.kotlin.runtime.serde.SdkFieldDescriptor
@@ -17,10 +19,22 @@ import aws.smithy.kotlin.runtime.serde.deserializeStruct
 import aws.smithy.kotlin.runtime.serde.json.JsonDeserializer
 import aws.smithy.kotlin.runtime.serde.json.JsonSerialName
 
+class UpdateItemOperationDeserializer : HttpDeserializer.NonStreaming<UpdateItemResponse> {
+    override fun deserialize(context: ExecutionContext, call: HttpCall, payload: ByteArray?): UpdateItemResponse {
+        if (!call.response.status.isSuccess()) {
+            throwUpdateItemError(context, call, payload)
+        }
+        val builder = UpdateItemResponse.Builder()
+        payload?.let { deserializeUpdateItemOperationBody(builder, it) }
+        builder.correctErrors()
+        return builder.build()
+    }
+}
+
 internal fun throwUpdateItemError(
     context: ExecutionContext,
     call: HttpCall,
-    payload: ByteArray
+    payload: ByteArray?
 ): Nothing {
     // The payload has already been read, so the response is rebuilt around these bytes and the
     // call copied with it. The per-code deserializers below can then read the body again.
