@@ -3,6 +3,7 @@ package com.zalrovia.android
 import android.content.ClipboardManager
 import android.content.Intent
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -31,7 +32,7 @@ class ReferTest {
         put("referrals", "referredby" to "u1", "username" to "Bob", "useremail" to "bob@x.com", "status" to "pending")
         put("referrals", "referredby" to "u2", "username" to "Cid", "useremail" to "cid@x.com", "status" to "pending")
         val refer = refer()
-        waitFor { refer.findViewById<View>(R.id.refers_recycler).isShown }
+        waitFor { refer.findViewById<RecyclerView>(R.id.refers_recycler).childCount == 1 }
         assertEquals(listOf("You will get 25 RP", "Your referral code", "u1", "Copy", "Share with friends",
             "Your referrals", "Bob", "bob@x.com", "pending"), visibleTexts(refer.window.decorView).drop(1))
         refer.findViewById<View>(R.id.send).performClick()
