@@ -73,6 +73,10 @@ class RewardAdapter(
             val dat: String = Integer.parseInt(preff.getString("date", "").toString()).toString()
             // Days passed since the last claim; a reward can be claimed at most once a day
             val day:Int=(Integer.parseInt(dat)-Integer.parseInt(last))
+            // A recycled card still has the marks and state of the day it showed before
+            lock.visibility = View.GONE
+            claimed.visibility = View.GONE
+            view.isEnabled = true
             if(statusl=="locked"||statusl=="claimed"||day<1) {
                 lottie.pauseAnimation()
                 if(statusl=="claimed"){claimed.visibility = View.VISIBLE}
