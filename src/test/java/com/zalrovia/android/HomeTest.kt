@@ -67,8 +67,9 @@ class HomeTest {
             assertEquals(screen.java.name, opens(header.findViewById(id)).component?.className)
         }
         listOf(home.findViewById(R.id.lifafagotobutton), header.findViewById(R.id.lyt_lifafa),
-            home.findViewById<View>(R.id.telegram)).map { opens(it) }.forEach {
-            assertEquals(Intent.ACTION_VIEW, it.action)
+            home.findViewById<View>(R.id.telegram)).map { opens(it).run { "$action $dataString" } }.let {
+            assertEquals(listOf("https://lifafa.example/l", "https://lifafa.example/l", "https://t.me/zalrovia")
+                .map { "${Intent.ACTION_VIEW} $it" }, it)
         }
         shadowOf(home).clickMenuItem(R.id.options_profile)
         assertEquals(EditProfileActivity::class.java.name, shadowOf(home).nextStartedActivity.component?.className)

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast
 /** The task tabs of the home screen, doing a task (opentaskActivity) and sending its proof (SubmitProofActivity). */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(instrumentedPackages = ["com.zalrovia.android"]) // so that the app's clock is the looper's (the watch time)
+@Config(instrumentedPackages = ["com.zalrovia.android.opentaskActivity"]) // its clock is the looper's (the watch time)
 class TaskTest {
     private val standIn = startStandIn()
 
@@ -69,17 +69,17 @@ class TaskTest {
         }).item?.mapValues { it.value.asS() }
     }
 
-    /** The signed-in user's home screen. */
-    private fun home(): HomeActivity {
+    /** The signed-in user's home screen, started when first used. */
+    private val home by lazy {
         mapOf("userid" to "u1", "Email" to "asha@example.com", "Name" to "Asha", "balance" to "0")
             .forEach { pref(it.key, it.value) }
         put("TansaViewuserbase", "email" to "asha@example.com", "userid" to "u1", "balance" to "0")
-        return Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        Robolectric.buildActivity(HomeActivity::class.java).setup()
     }
 
     /** The [tab] of [home], once it lists [rows] videos. */
-    private fun tab(home: HomeActivity, tab: Class<out Fragment>, rows: Int): RecyclerView {
-        val list = home.supportFragmentManager.fragments.first { tab.isInstance(it) }.requireView()
+    private fun tab(tab: Class<out Fragment>, rows: Int): RecyclerView {
+        val list = home.get().supportFragmentManager.fragments.first { tab.isInstance(it) }.requireView()
             .findViewById<RecyclerView>(R.id.video_recycler)
         waitFor { list.childCount == rows }
         return list
@@ -97,9 +97,8 @@ class TaskTest {
         (1..5).forEach { video("premium", "v$it") }
         video("economy", "e1")
         listOf("v2" to "incomplete", "v3" to "pending", "v4" to "rejected", "v5" to "approved").forEach { task(it.first, it.second) }
-        val home = home()
-        val premium = tab(home, PremiumTask::class.java, 5)
-        show(home)
+        val premium = tab(PremiumTask::class.java, 5)
+        show(home.get())
         waitFor { premium.getChildAt(4).findViewById<ImageView>(R.id.saved_thumbnail_img).drawable != null }
         assertEquals(listOf("v2", "v3", "v4", "v5"),
             JSONArray(prefOf("tasklist")).let { a -> (0 until a.length()).map { a.getJSONObject(it).getString("videoid") } })
@@ -115,17 +114,16 @@ class TaskTest {
         }
         assertEquals(opentaskActivity::class.java.name, open(premium, 4).component?.className)
         assertEquals(listOf("Title e1", "SC: Se1", "Earn Bonus Points"),
-            visibleTexts(tab(home, EconomyTask::class.java, 1).getChildAt(0)))
+            visibleTexts(tab(EconomyTask::class.java, 1).getChildAt(0)))
     }
 
     @Test
     fun aTabWithoutVideosShowsNoResult() {
         video("premium", "v1")
-        val home = home()
-        tab(home, PremiumTask::class.java, 1)
-        val economy = home.supportFragmentManager.fragments.first { it is EconomyTask }.requireView()
+        tab(PremiumTask::class.java, 1)
+        val economy = tab(EconomyTask::class.java, 0).parent as View
         waitFor { economy.findViewById<View>(R.id.noresult).isShown }
-        assertEquals(listOf(home.getString(R.string.no_result_found)), visibleTexts(economy))
+        assertEquals(listOf(app.getString(R.string.no_result_found)), visibleTexts(economy))
     }
 
     /** Leaves the task screen of [controller] (for YouTube), comes back after [ms]; the screen it goes to. */
@@ -144,7 +142,7 @@ class TaskTest {
         put("referrals", "referredby" to "r1", "useremail" to "asha@example.com", "status" to "pending")
         mapOf("refercode" to "r1", "referemail" to "ref@example.com", "referamount" to "7").forEach { pref(it.key, it.value) }
         val task = Robolectric.buildActivity(opentaskActivity::class.java,
-            open(tab(home(), PremiumTask::class.java, 1), 0)).setup()
+            open(tab(PremiumTask::class.java, 1), 0)).setup()
         show(task.get())
         assertEquals(listOf("Title v1", "Chan", "[Duration : 1:30 ]", "term v1", "Sv1"), listOf(R.id.titletext,
             R.id.Channel_text, R.id.duration, R.id.video_text, R.id.secret_code).map { visibleTexts(task.get().findViewById(it))[0] })
@@ -167,7 +165,7 @@ class TaskTest {
         video("economy", "e1", watchtime = "")
         put("TansaViewuserbase", "email" to "ref@example.com", "userid" to "r1", "balance" to "40")
         mapOf("refercode" to "r1", "referemail" to "ref@example.com").forEach { pref(it.key, it.value) }
-        val intent = open(tab(home(), EconomyTask::class.java, 1), 0)
+        val intent = open(tab(EconomyTask::class.java, 1), 0)
         val early = Robolectric.buildActivity(opentaskActivity::class.java, intent).setup()
         early.get().findViewById<View>(R.id.update).performClick()
         assertEquals("https://www.youtube.com/results?search_query=term%20e1",
@@ -184,12 +182,12 @@ class TaskTest {
         assertEquals("40", item("TansaViewuserbase", "email" to "ref@example.com")!!["balance"])
     }
 
-    /** The proof screen of the user's incomplete task v2, opened from its card. */
+    /** The proof screen of the user's incomplete task v2, opened from its card on [home]. */
     private fun proofScreen(): SubmitProofActivity {
         video("premium", "v2")
         task("v2", "incomplete")
         return Robolectric.buildActivity(SubmitProofActivity::class.java,
-            open(tab(home(), PremiumTask::class.java, 1), 0)).setup().get()
+            open(tab(PremiumTask::class.java, 1), 0)).setup().get()
     }
 
     /** Taps [button] and answers the picker it opens with [image]. */
@@ -214,9 +212,13 @@ class TaskTest {
         val record = item("tasksregistered", "userid" to "u1", "videoid" to "v2")!!
         assertEquals("pending", record["status"])
         listOf("proofstart", "proofend").forEachIndexed { i, proof ->
-            assertTrue(File(Uri.parse(record[proof]).path!!).readBytes().contentEquals(shots[i].readBytes()))
+            val kept = File(Uri.parse(record[proof]).path!!) // the stored copy, not the picked file
+            assertTrue(kept.path.contains("/images/") && kept.readBytes().contentEquals(shots[i].readBytes()))
         }
         assertEquals("pending", JSONArray(prefOf("tasklist")).getJSONObject(0).getString("status"))
+        home.pause().resume()
+        val list = tab(PremiumTask::class.java, 1)
+        waitFor { visibleTexts(list).lastOrNull() == "Pending" }
     }
 
     @Test

@@ -81,7 +81,8 @@ class EconomyTask : Fragment() {
     }
 
     private suspend fun getvideos(type:String) {
-        val rootView = view
+        // Not view: it is still null when the answers come before onCreateView has returned
+        val rootView = recyclerView.parent as View
         var progressbar=rootView?.findViewById<ProgressBar>(R.id.processvideo)
         recyclerView.visibility = View.GONE
         progressbar!!.visibility= View.VISIBLE

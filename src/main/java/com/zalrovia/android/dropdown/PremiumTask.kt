@@ -89,7 +89,8 @@ class PremiumTask : Fragment() {
     }
 
     private suspend fun getvideos(videotype: String) {
-        val ll = view?.findViewById<ProgressBar>(R.id.processvideo)
+        // Not view: it is still null when the answers come before onCreateView has returned
+        val ll = (recyclerView.parent as View).findViewById<ProgressBar>(R.id.processvideo)
         recyclerView.visibility = View.GONE
         ll!!.visibility = View.VISIBLE
         try {
