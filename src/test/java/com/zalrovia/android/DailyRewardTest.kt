@@ -2,10 +2,7 @@ package com.zalrovia.android
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import aws.sdk.kotlin.services.dynamodb.model.AttributeValue
-import aws.sdk.kotlin.services.dynamodb.model.GetItemRequest
 import com.zalrovia.android.dropdown.DailyReward
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -44,16 +41,9 @@ class DailyRewardTest {
         return visibleTexts(card) + card.isEnabled + listOf(R.id.statlock, R.id.statclaimed).map { card.findViewById<View>(it).isShown }
     }
 
-    private fun item(table: String, key: Pair<String, String>) = runBlocking {
-        app.client.getItem(GetItemRequest {
-            tableName = table
-            this.key = mapOf(key.first to AttributeValue.S(key.second))
-        }).item!!.mapValues { it.value.asS() }
-    }
+    private fun entry() = storedItem("dailyrewardentry", "userid" to "u1")!!
 
-    private fun entry() = item("dailyrewardentry", "userid" to "u1")
-
-    private fun balance() = item("TansaViewuserbase", "email" to "asha@example.com")["balance"]
+    private fun balance() = storedItem("TansaViewuserbase", "email" to "asha@example.com")!!["balance"]
 
     @Test
     fun anUnlockedDayIsClaimedAndUnlocksTheNext() {

@@ -1,6 +1,5 @@
 package com.zalrovia.android
 
-import android.view.View
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import com.zalrovia.android.dropdown.HistoryActivity

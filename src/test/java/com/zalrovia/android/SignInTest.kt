@@ -6,12 +6,9 @@ import android.content.Intent
 import android.provider.Settings
 import android.view.View
 import android.widget.EditText
-import aws.sdk.kotlin.services.dynamodb.model.AttributeValue
-import aws.sdk.kotlin.services.dynamodb.model.GetItemRequest
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.zalrovia.android.userlogin.LoginActivity
 import com.zalrovia.android.userlogin.Refercode
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -26,20 +23,6 @@ import org.robolectric.shadows.ShadowToast
 import java.text.SimpleDateFormat
 import java.util.Base64
 import java.util.Date
-
-/** An item read back from the stand-in through the app's client, its values as strings. */
-internal fun storedItem(table: String, vararg key: Pair<String, String>) = runBlocking {
-    app.client.getItem(GetItemRequest {
-        tableName = table
-        this.key = key.associate { it.first to AttributeValue.S(it.second) }
-    }).item?.mapValues { it.value.asS() }
-}
-
-/** The screen [activity] started last, once it has started one. */
-internal fun nextScreen(activity: Activity): Intent {
-    waitFor { shadowOf(activity).peekNextStartedActivity() != null }
-    return shadowOf(activity).nextStartedActivity
-}
 
 /** Sign-in with Google (LoginActivity) and the referral code step after it (Refercode). */
 @RunWith(RobolectricTestRunner::class)

@@ -8,14 +8,11 @@ import android.view.View
 import android.widget.ImageView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import aws.sdk.kotlin.services.dynamodb.model.AttributeValue
-import aws.sdk.kotlin.services.dynamodb.model.GetItemRequest
 import com.zalrovia.android.dropdown.EconomyTask
 import com.zalrovia.android.dropdown.PremiumTask
 import java.awt.image.BufferedImage
 import java.io.File
 import javax.imageio.ImageIO
-import kotlinx.coroutines.runBlocking
 import org.json.JSONArray
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -61,13 +58,6 @@ class TaskTest {
     private fun task(videoid: String, status: String) =
         put("tasksregistered", "userid" to "u1", "videoid" to videoid, "status" to status, "unique" to "q$videoid",
             "amount" to "5")
-
-    private fun item(table: String, vararg keys: Pair<String, String>) = runBlocking {
-        app.client.getItem(GetItemRequest {
-            tableName = table
-            key = keys.associate { it.first to AttributeValue.S(it.second) }
-        }).item?.mapValues { it.value.asS() }
-    }
 
     /** The signed-in user's home screen, started when first used. */
     private val home by lazy {
@@ -153,11 +143,11 @@ class TaskTest {
         val proof = comeBack(task, 20_000)
         assertEquals(SubmitProofActivity::class.java.name, proof.component?.className)
         assertEquals("v1", proof.getStringExtra("videoid"))
-        val registered = item("tasksregistered", "userid" to "u1", "videoid" to "v1")!!
+        val registered = storedItem("tasksregistered", "userid" to "u1", "videoid" to "v1")!!
         assertEquals(listOf("incomplete", "5"), listOf(registered["status"], registered["amount"]))
         assertEquals("incomplete", JSONArray(prefOf("tasklist")).getJSONObject(0).getString("status"))
-        assertEquals("47", item("TansaViewuserbase", "email" to "ref@example.com")!!["balance"])
-        assertEquals("Approved", item("referrals", "referredby" to "r1")!!["status"])
+        assertEquals("47", storedItem("TansaViewuserbase", "email" to "ref@example.com")!!["balance"])
+        assertEquals("Approved", storedItem("referrals", "referredby" to "r1")!!["status"])
     }
 
     @Test
@@ -172,14 +162,14 @@ class TaskTest {
             shadowOf(early.get()).nextStartedActivity.dataString)
         assertEquals(NotCompleted::class.java.name, comeBack(early, 299_999).component?.className)
         assertTrue(early.get().isFinishing)
-        assertNull(item("tasksregistered", "userid" to "u1", "videoid" to "e1"))
+        assertNull(storedItem("tasksregistered", "userid" to "u1", "videoid" to "e1"))
 
         task("e1", "pending")
         val again = Robolectric.buildActivity(opentaskActivity::class.java, intent).setup()
         assertEquals(SubmitProofActivity::class.java.name, comeBack(again, 300_000).component?.className)
         assertEquals("Same Task Already Completed", ShadowToast.getTextOfLatestToast())
-        assertEquals("pending", item("tasksregistered", "userid" to "u1", "videoid" to "e1")!!["status"])
-        assertEquals("40", item("TansaViewuserbase", "email" to "ref@example.com")!!["balance"])
+        assertEquals("pending", storedItem("tasksregistered", "userid" to "u1", "videoid" to "e1")!!["status"])
+        assertEquals("40", storedItem("TansaViewuserbase", "email" to "ref@example.com")!!["balance"])
     }
 
     /** The proof screen of the user's incomplete task v2, opened from its card on [home]. */
@@ -209,7 +199,7 @@ class TaskTest {
         screen.findViewById<View>(R.id.btnUpload).performClick()
         waitFor { screen.isFinishing }
         assertEquals("Images uploaded successfully!", ShadowToast.getTextOfLatestToast())
-        val record = item("tasksregistered", "userid" to "u1", "videoid" to "v2")!!
+        val record = storedItem("tasksregistered", "userid" to "u1", "videoid" to "v2")!!
         assertEquals("pending", record["status"])
         listOf("proofstart", "proofend").forEachIndexed { i, proof ->
             val kept = File(Uri.parse(record[proof]).path!!) // the stored copy, not the picked file
@@ -229,6 +219,6 @@ class TaskTest {
         assertFalse(upload.isShown)
         upload.performClick()
         assertEquals("Please select both images", ShadowToast.getTextOfLatestToast())
-        assertEquals("incomplete", item("tasksregistered", "userid" to "u1", "videoid" to "v2")!!["status"])
+        assertEquals("incomplete", storedItem("tasksregistered", "userid" to "u1", "videoid" to "v2")!!["status"])
     }
 }

@@ -2,17 +2,20 @@ package com.zalrovia.android
 
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import org.robolectric.RuntimeEnvironment
 import aws.sdk.kotlin.services.dynamodb.model.AttributeValue
+import aws.sdk.kotlin.services.dynamodb.model.GetItemRequest
 import aws.sdk.kotlin.services.dynamodb.model.PutItemRequest
+import aws.sdk.kotlin.services.dynamodb.model.ScanRequest
 import dynamodb.DynamoDbStandIn
 import kotlinx.coroutines.runBlocking
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.time.Duration
@@ -68,4 +71,23 @@ fun show(activity: Activity) {
         val file = File("target/screens/$name.png").apply { parentFile.mkdirs() }
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
+}
+
+/** An item read back from the stand-in through the app's client, its values as strings. */
+fun storedItem(table: String, vararg key: Pair<String, String>) = runBlocking {
+    app.client.getItem(GetItemRequest {
+        tableName = table
+        this.key = key.associate { it.first to AttributeValue.S(it.second) }
+    }).item?.mapValues { it.value.asS() }
+}
+
+/** The screen [activity] started last, once it has started one. */
+fun nextScreen(activity: Activity): Intent {
+    waitFor { shadowOf(activity).peekNextStartedActivity() != null }
+    return shadowOf(activity).nextStartedActivity
+}
+
+/** A table's items read back from the stand-in through the app's client, their values as strings. */
+fun itemsOf(table: String) = runBlocking {
+    app.client.scan(ScanRequest { tableName = table }).items!!.map { it.mapValues { v -> v.value.asS() } }
 }

@@ -6,8 +6,6 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
-import aws.sdk.kotlin.services.dynamodb.model.ScanRequest
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -17,10 +15,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-
-fun itemsOf(table: String) = runBlocking {
-    app.client.scan(ScanRequest { tableName = table }).items!!.map { it.mapValues { v -> v.value.asS() } }
-}
 
 /** What sign-in and the splash screen leave: the user's record and preferences, block ratio 50. */
 private fun signedIn(balance: String) {
