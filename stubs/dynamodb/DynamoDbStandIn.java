@@ -3,8 +3,10 @@
  * JSON 1.0 protocol (POST /, X-Amz-Target: DynamoDB_20120810.<Operation>) that does the real work in memory for
  * the operations the app calls: PutItem, GetItem, UpdateItem (UpdateExpression "SET a = :v, #n = :w", or the legacy
  * AttributeUpdates with Action PUT), Query (KeyConditionExpression: = on the hash key, optionally AND = on the range
- * key) and Scan; Query and Scan take a FilterExpression of = comparisons joined by AND. Items are kept and returned
- * as written, in AttributeValue JSON. The tables and their keys come from tables.txt beside this file
+ * key) and Scan; Query and Scan take a FilterExpression of = comparisons joined by AND and, like DynamoDB, read at
+ * most 1 MB of items a call (LastEvaluatedKey, ExclusiveStartKey); UpdateItem takes a ConditionExpression of =
+ * comparisons joined by AND (ConditionalCheckFailedException). Items are kept and returned as written, in
+ * AttributeValue JSON. The tables and their keys come from tables.txt beside this file
  * ("name hashKey [rangeKey]"); each instance starts with them empty.
  * Order of the items in a table: hash keys in the order they were first written, then by range key (numbers by
  * value, other values by their JSON text).
@@ -41,6 +43,8 @@ public class DynamoDbStandIn {
     private static final Pattern SET = Pattern.compile("(?is)\\s*SET\\s+(.*)");
     private static final Pattern EQUALS = Pattern.compile("\\s*(#?\\w+)\\s*=\\s*(:\\w+)\\s*");
     private static final String AND = "(?i)\\s+AND\\s+";
+    /** How much of a table one Query or Scan call reads, in bytes of item JSON (DynamoDB's 1 MB). */
+    private static final int PAGE = 1 << 20;
     /** Range key order: numbers by value, anything else by its JSON text. */
     private static final Comparator<JsonElement> ORDER = (a, b) -> isNumber(a) && isNumber(b)
             ? number(a).compareTo(number(b)) : a.toString().compareTo(b.toString());
@@ -174,6 +178,7 @@ public class DynamoDbStandIn {
                         throw invalid("Query key condition not supported: " + condition);
                     scanned = matching(scanned, key);
                 }
+                scanned = page(table, scanned, request, response);
                 List<JsonObject> items = request.has("FilterExpression")
                         ? matching(scanned, equalities(string(request, "FilterExpression"), AND, request)) : scanned;
                 JsonArray array = new JsonArray();
@@ -202,8 +207,30 @@ public class DynamoDbStandIn {
             updates.put(entry.getKey(), update.get("Value"));
         }
         JsonObject item = table.get(key);
+        if (request.has("ConditionExpression") && (item == null || matching(List.of(item),
+                equalities(string(request, "ConditionExpression"), AND, request)).isEmpty()))
+            throw new DynamoDbError("ConditionalCheckFailedException", "The conditional request failed");
         if (item == null) table.put(item = key.deepCopy());
         updates.forEach(item::add);
+    }
+
+    /** The part of [items] one call reads: from after ExclusiveStartKey up to 1 MB; LastEvaluatedKey if more is left. */
+    private static List<JsonObject> page(Table table, List<JsonObject> items, JsonObject request, JsonObject response) {
+        int from = 0, to, size = 0;
+        if (request.has("ExclusiveStartKey")) {
+            JsonObject start = request.getAsJsonObject("ExclusiveStartKey");
+            while (from < items.size() && !key(table, items.get(from++)).equals(start)) { }
+        }
+        for (to = from; to < items.size() && size < PAGE; to++) size += items.get(to).toString().length();
+        if (to < items.size()) response.add("LastEvaluatedKey", key(table, items.get(to - 1)));
+        return items.subList(from, to);
+    }
+
+    private static JsonObject key(Table table, JsonObject item) {
+        JsonObject key = new JsonObject();
+        key.add(table.hashKey, item.get(table.hashKey));
+        if (table.rangeKey != null) key.add(table.rangeKey, item.get(table.rangeKey));
+        return key;
     }
 
     /** The "name = :value" parts of an expression, split at the separator, as attribute name to value. */

@@ -96,6 +96,9 @@ class Contact_us : AppCompatActivity() {
                 }
             } catch (e: Exception) {
                 Log.e("ContactUsActivity", "Error while sending message", e)
+                withContext(Dispatchers.Main) {
+                    Toast.makeText(this@Contact_us, "Message not sent, please try again", Toast.LENGTH_SHORT).show()
+                }
             } finally {
                 // Hide progress dialog regardless of success or failure
                 withContext(Dispatchers.Main) {

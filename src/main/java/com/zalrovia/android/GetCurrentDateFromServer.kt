@@ -25,10 +25,15 @@ fun getCurrentDateFromServer(apiUrl: String = "http://worldtimeapi.org/api/timez
 
         override fun onResponse(call: Call, response: Response) {
             response.body?.string()?.let { responseBody ->
-                val jsonObject = JSONObject(responseBody)
-                // Extract the date part (yyyy-MM-dd) of the datetime
-                val currentDate = jsonObject.getString("datetime").substring(0, 10)
-                val formattedDate = LocalDate.parse(currentDate).format(DateTimeFormatter.ofPattern("yyyyMMdd"))
+                // An error status or a body that is not the expected JSON gives null
+                val formattedDate = try {
+                    val jsonObject = JSONObject(responseBody)
+                    // Extract the date part (yyyy-MM-dd) of the datetime
+                    val currentDate = jsonObject.getString("datetime").substring(0, 10)
+                    LocalDate.parse(currentDate).format(DateTimeFormatter.ofPattern("yyyyMMdd"))
+                } catch (e: Exception) {
+                    null
+                }
                 onResult(formattedDate) // Return the date
 
             } ?: onResult(null) // Handle null response body

@@ -1,6 +1,7 @@
 package com.zalrovia.android
 
 import android.animation.ObjectAnimator
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
@@ -77,11 +78,12 @@ class HomeActivity : AppCompatActivity(),
     }
     /**
      * Shows the ad only if one has already loaded. Otherwise it starts a load, so the first resume
-     * shows nothing and the ad can appear on a later onResume.
+     * shows nothing and the ad can appear on a later onResume. A shown ad is used up.
      */
     private fun showAppOpenAd() {
         val ad = appOpenAd
         if (ad != null) {
+            appOpenAd = null
             ad.show(this)
         } else {
             loadAppOpenAd()
@@ -181,7 +183,11 @@ class HomeActivity : AppCompatActivity(),
                 startActivity(intent)
             } else {
                 val webIntent = Intent(Intent.ACTION_VIEW, Uri.parse(link))
-                startActivity(webIntent)
+                try {
+                    startActivity(webIntent)
+                } catch (e: ActivityNotFoundException) {
+                    Toast.makeText(this, "No app can open the link", Toast.LENGTH_SHORT).show()
+                }
             }
 
 
@@ -222,7 +228,11 @@ class HomeActivity : AppCompatActivity(),
                     "Telegram app is not installed. Opening in a web browser.",
                     Toast.LENGTH_SHORT
                 ).show()
-                startActivity(webIntent)
+                try {
+                    startActivity(webIntent)
+                } catch (e: ActivityNotFoundException) {
+                    Toast.makeText(this, "No app can open the link", Toast.LENGTH_SHORT).show()
+                }
             }
 
         }
@@ -266,7 +276,11 @@ class HomeActivity : AppCompatActivity(),
                 startActivity(intent)
             } else {
                 val webIntent = Intent(Intent.ACTION_VIEW, Uri.parse(link))
-                startActivity(webIntent)
+                try {
+                    startActivity(webIntent)
+                } catch (e: ActivityNotFoundException) {
+                    Toast.makeText(this, "No app can open the link", Toast.LENGTH_SHORT).show()
+                }
             }
         }
         val contactView: ConstraintLayout = headerview.findViewById(R.id.lyt_promote)

@@ -154,9 +154,10 @@ class ReferActivity: AppCompatActivity() {
 
             }
         } catch (e: Exception) {
-            // Any failure, including a network failure, is only logged. The views are left as they
-            // were.
+            // Any failure, including a network failure, shows the empty-state text.
             Log.e("EditProfileActivity", "Error while getting withdrawals", e)
+            process.visibility = View.GONE
+            noWithdrawals.visibility = View.VISIBLE
         }
     }
 

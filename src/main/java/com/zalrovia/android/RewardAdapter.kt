@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.cardview.widget.CardView
 import androidx.lifecycle.lifecycleScope
@@ -102,14 +103,17 @@ class RewardAdapter(
                         updatestatus(userid!!,pos)
                     }
 
-                    createUserJob.await()
+                    // The reward is credited only once its day is marked claimed
+                    val claimedDay = createUserJob.await()
                     val updateUserJob = async {
                         val mailshar=activity.getSharedPreferences("Email",Context.MODE_PRIVATE)
                         val emeail=mailshar.getString("Email","")
-                        updatebalance(emeail!!, pricess.toInt())
+                        claimedDay && updatebalance(emeail!!, pricess.toInt())
                     }
 
-                    updateUserJob.await()
+                    if (!updateUserJob.await()) {
+                        Toast.makeText(context, "The reward could not be claimed", Toast.LENGTH_SHORT).show()
+                    }
                     listener.onTaskAction(true)
 
                 }
@@ -125,7 +129,8 @@ class RewardAdapter(
 
 
 
-    private suspend fun updatebalance(emeail: String,price:Int) {
+    /** True once the reward is added to the balance. */
+    private suspend fun updatebalance(emeail: String,price:Int): Boolean {
     val application = activity.application as MyApp
     val client = application.client
 
@@ -168,21 +173,26 @@ class RewardAdapter(
 
 
             client.updateItem(updateRequest)
+            // The balance a withdrawal starts from
+            activity.getSharedPreferences("balance", Context.MODE_PRIVATE).edit().putString("balance", updatedBalance.toString()).apply()
 
             Log.e(
                 "EditProfileActivity", "Done"
             )
+            return true
         } catch (e: Exception) {
 
             Log.e("updatebalance", "Error while updating balance", e)
 
         }
+        return false
 
 
 
     }
 
-    private suspend fun updatestatus(userid: String,day:Int) {
+    /** True once the day is marked claimed. */
+    private suspend fun updatestatus(userid: String,day:Int): Boolean {
 
         val application = activity.application as MyApp
         val client = application.client
@@ -222,13 +232,13 @@ class RewardAdapter(
             }
 
             client.updateItem(updateRequest)
-
-
+            return true
 
         } catch (e: Exception) {
 
             Log.e("rewardstatus", "Error while updating status", e)
         }
+        return false
     }
 
 }

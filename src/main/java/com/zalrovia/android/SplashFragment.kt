@@ -23,8 +23,8 @@ import java.util.Date
 import java.util.Locale
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 
@@ -38,8 +38,11 @@ class SplashFragment : Fragment() {
 
             onBoardingFinished = onBoardingFinished()
             client = (requireActivity().application as MyApp).client
+            // The time server may answer after this screen has gone
+            val appContext = requireContext().applicationContext
+            val dateSaved = CompletableDeferred<Unit>()
 
-        CoroutineScope(Dispatchers.Main).launch {
+        lifecycleScope.launch {
 
             async {
                 initializeTrueTime { _ ->
@@ -47,18 +50,19 @@ class SplashFragment : Fragment() {
                     if (ntpDate != null) {
                         Log.d("FirebaseDate", "Current Date from Firebase: $ntpDate")
                         // Save the date to SharedPreferences
-                        val dateSharedPreferences = requireActivity().getSharedPreferences("date", MODE_PRIVATE)
+                        val dateSharedPreferences = appContext.getSharedPreferences("date", MODE_PRIVATE)
                         val dateEditor = dateSharedPreferences.edit()
                         dateEditor.putString("date", ntpDate)
                         dateEditor.apply()
                     } else {
                         Log.d("FirebaseDate", "Failed to fetch date from Firebase.")
                         // Fall back to the device date
-                        val dateSharedPreferences = requireActivity().getSharedPreferences("date", MODE_PRIVATE)
+                        val dateSharedPreferences = appContext.getSharedPreferences("date", MODE_PRIVATE)
                         val dateEditor = dateSharedPreferences.edit()
                         dateEditor.putString("date", getCurrentDate())
                         dateEditor.apply()
                     }
+                    dateSaved.complete(Unit)
                 }
             }.await()
 
@@ -70,6 +74,8 @@ class SplashFragment : Fragment() {
                 fetchWhatsappSafe()
             }.await()
 
+            // The reward round is checked against the date stored above
+            dateSaved.await()
             async {
                 fetchRewardsSafe()
             }.await()

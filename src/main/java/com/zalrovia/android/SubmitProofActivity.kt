@@ -143,7 +143,11 @@ class SubmitProofActivity : AppCompatActivity() {
                             val job = async {
                                 createtask()
                             }
-                            job.await()
+                            if (!job.await()) {
+                                btnUpload.visibility = View.VISIBLE
+                                Toast.makeText(this@SubmitProofActivity, "The proof could not be saved, please try again", Toast.LENGTH_SHORT).show()
+                                return@launch
+                            }
                             val job2 = async {
                                 gettasks()
                             }
@@ -152,19 +156,30 @@ class SubmitProofActivity : AppCompatActivity() {
                             finish()
                         }
 
+                    }.addOnFailureListener {
+                        progressBar.visibility = View.GONE
+                        btnUpload.visibility = View.VISIBLE
+                        Toast.makeText(this, "Failed to upload Image 2", Toast.LENGTH_SHORT).show()
                     }
                 }.addOnFailureListener {
                     progressBar.visibility = View.GONE
+                    btnUpload.visibility = View.VISIBLE
                     Toast.makeText(this, "Failed to upload Image 2", Toast.LENGTH_SHORT).show()
                 }
+            }.addOnFailureListener {
+                progressBar.visibility = View.GONE
+                btnUpload.visibility = View.VISIBLE
+                Toast.makeText(this, "Failed to upload Image 1", Toast.LENGTH_SHORT).show()
             }
         }.addOnFailureListener {
             progressBar.visibility = View.GONE
+            btnUpload.visibility = View.VISIBLE
             Toast.makeText(this, "Failed to upload Image 1", Toast.LENGTH_SHORT).show()
         }
     }
 
-    suspend fun createtask() {
+    /** True once the task is pending with both proofs. */
+    suspend fun createtask(): Boolean {
         val progressDialog = ProgressDialog(this);
         progressDialog.setMessage("Processing task...");
         progressDialog.show()
@@ -198,7 +213,7 @@ class SubmitProofActivity : AppCompatActivity() {
                 }
 
                 client.updateItem(updateRequest)
-
+                return true
             }
 
         } catch (e: Exception) {
@@ -207,6 +222,7 @@ class SubmitProofActivity : AppCompatActivity() {
         } finally {
             progressDialog.dismiss();
         }
+        return false
     }
 
     private fun extractJsonFromDocumentList(items: List<Map<String, AttributeValue>>): String {

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.widget.Button
+import android.widget.Toast
 
 import androidx.appcompat.app.AppCompatActivity
 
@@ -35,12 +36,7 @@ class UpdateApp : AppCompatActivity() {
                     )
                 )
             } catch (anfe: ActivityNotFoundException) {
-                startActivity(
-                    Intent(
-                        Intent.ACTION_VIEW,
-                        Uri.parse(applink)
-                    )
-                )
+                Toast.makeText(this, "No app can open the link", Toast.LENGTH_SHORT).show()
             }
         }
     }

@@ -23,12 +23,15 @@ import aws.sdk.kotlin.services.dynamodb.model.AttributeValue
 import aws.sdk.kotlin.services.dynamodb.model.PutItemRequest
 import aws.sdk.kotlin.services.dynamodb.model.ScanRequest
 import aws.sdk.kotlin.services.dynamodb.model.UpdateItemRequest
+import aws.sdk.kotlin.services.dynamodb.paginators.scanPaginated
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import kotlin.properties.Delegates
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.launch
 
 class WithdrawActivity : AppCompatActivity() {
@@ -43,6 +46,10 @@ class WithdrawActivity : AppCompatActivity() {
     private var blockratio by Delegates.notNull<Int>()
     private var currentrecharge: ArrayList<Recharge>? = null
     var currentindex = 0
+    // A check that could not be made stops the request: it counts as neither none nor a pending withdrawal
+    private val checkFailed = CoroutineExceptionHandler { _, _ ->
+        Toast.makeText(this, "Could not check your account, please try again", Toast.LENGTH_LONG).show()
+    }
 
     private fun showInterstitial() {
         if (mInterstitialAd != null){
@@ -167,7 +174,7 @@ class WithdrawActivity : AppCompatActivity() {
                 Toast.makeText(this, "Please Enter All Details", Toast.LENGTH_LONG).show()
             }
             else {
-                lifecycleScope.launch {
+                lifecycleScope.launch(checkFailed) {
                     // Accounts without referrals, or with too much balance per referral, are banned unless forgiven
                     val count = checkrefers() + checkaccount()
                     if (count == 0) {
@@ -215,7 +222,7 @@ class WithdrawActivity : AppCompatActivity() {
                 Toast.makeText(this, "Enter All Details", Toast.LENGTH_LONG).show()
             }
             else {
-                lifecycleScope.launch {
+                lifecycleScope.launch(checkFailed) {
                     val count = checkrefers() + checkaccount()
                     Log.e("count", count.toString())
                     if (count == 0) {
@@ -267,7 +274,7 @@ class WithdrawActivity : AppCompatActivity() {
                 Toast.makeText(this, "Enter All Details", Toast.LENGTH_LONG).show()
             }
             else {
-                lifecycleScope.launch {
+                lifecycleScope.launch(checkFailed) {
                     val count = checkrefers() + checkaccount()
                     if (count == 0) {
                         val status = getSharedPreferences("status", Context.MODE_PRIVATE).getString("status", "")
@@ -314,7 +321,7 @@ class WithdrawActivity : AppCompatActivity() {
                 Toast.makeText(this, "Enter All Details", Toast.LENGTH_LONG).show()
             }
             else {
-                lifecycleScope.launch {
+                lifecycleScope.launch(checkFailed) {
                     val count = checkrefers() + checkaccount()
                     if (count == 0) {
                         val status = getSharedPreferences("status", Context.MODE_PRIVATE).getString("status", "")
@@ -380,11 +387,12 @@ class WithdrawActivity : AppCompatActivity() {
         }
 
         try {
-            client.scan(CheckAccountScanRequest(userId)).apply {
-                totalAccounts = items?.size ?: 0
+            client.scanPaginated(CheckAccountScanRequest(userId)).collect {
+                totalAccounts += it.items?.size ?: 0
             }
         } catch (e: Exception) {
             Log.e("HomeActivity", "Error while checking account", e)
+            throw e
         }
 
         return totalAccounts
@@ -398,11 +406,12 @@ class WithdrawActivity : AppCompatActivity() {
             return totalAccounts
         }
         try {
-            client.scan(CheckReferralsScanRequest(userId)).apply {
-                totalAccounts = items?.size ?: 0
+            client.scanPaginated(CheckReferralsScanRequest(userId)).collect {
+                totalAccounts += it.items?.size ?: 0
             }
         } catch (e: Exception) {
             Log.e("HomeActivity", "Error while checking referrals", e)
+            throw e
         }
         return totalAccounts
     }
@@ -415,11 +424,12 @@ class WithdrawActivity : AppCompatActivity() {
             return isAllowed
         }
         try {
-            client.scan(CheckWithdrawalsScanRequest(userId)).apply {
-                isAllowed = items.isNullOrEmpty()
+            isAllowed = client.scanPaginated(CheckWithdrawalsScanRequest(userId)).toList().all {
+                it.items.isNullOrEmpty()
             }
         } catch (e: Exception) {
             Log.e("HomeActivity", "Error while checking withdrawals", e)
+            throw e
         }
         return isAllowed
     }
@@ -435,10 +445,10 @@ class WithdrawActivity : AppCompatActivity() {
             return
         }
         try {
-            client.scan(GetWithdrawalsScanRequest(userId)).apply {
+            client.scanPaginated(GetWithdrawalsScanRequest(userId)).toList().flatMap { it.items.orEmpty() }.apply {
                 Log.e("list",this.toString())
-                if (!this.items.isNullOrEmpty()) {
-                    val list = convertToWithdrawalList(this.items!!)
+                if (!this.isNullOrEmpty()) {
+                    val list = convertToWithdrawalList(this)
                     recyclerView.layoutManager = LinearLayoutManager(this@WithdrawActivity)
                     recyclerView.adapter = WithdrawalAdapter(list)
                     recyclerView.visibility = View.VISIBLE
@@ -469,17 +479,19 @@ class WithdrawActivity : AppCompatActivity() {
             return
         }
         try {
-            client.putItem(SendWithdrawBankPutItemRequest(userId, bankdetails, this, name, mobile))
             val balance = getSharedPreferences("balance",Context.MODE_PRIVATE).getString("balance","")
             val newbalance = balance?.toInt()!!-limitt*10
             val email = getSharedPreferences("Email",Context.MODE_PRIVATE).getString("Email","")
-            client.updateItem(SendWithdrawBankUpdateItemRequest(email, newbalance))
+            client.updateItem(SendWithdrawBankUpdateItemRequest(email, newbalance, balance))
+            // The request stands only once the balance it was computed from is lowered
+            client.putItem(SendWithdrawBankPutItemRequest(userId, bankdetails, this, name, mobile))
             getSharedPreferences("balance",Context.MODE_PRIVATE).edit().apply {
                 putString("balance",newbalance.toString())
                 apply()
             }
             getWithdrawals()
         } catch (e: Exception) {
+            Toast.makeText(this, "Withdrawal failed, please try again", Toast.LENGTH_LONG).show()
             Log.e("WithdrawActivity", "Error while sending bank withdrawal", e)
         } finally {
             mDialog.dismiss()
@@ -499,18 +511,19 @@ class WithdrawActivity : AppCompatActivity() {
             return
         }
         try {
-            client.putItem(SendWithdrawCryptoPutItemRequest(userId, crypto, this, name, mobile))
-
             val balance = getSharedPreferences("balance",Context.MODE_PRIVATE).getString("balance","")
             val newbalance = balance?.toInt()!!-limitt*10
             val email = getSharedPreferences("Email",Context.MODE_PRIVATE).getString("Email","")
-            client.updateItem(SendWithdrawCryptoUpdateItemRequest(email, newbalance))
+            client.updateItem(SendWithdrawCryptoUpdateItemRequest(email, newbalance, balance))
+            // The request stands only once the balance it was computed from is lowered
+            client.putItem(SendWithdrawCryptoPutItemRequest(userId, crypto, this, name, mobile))
             getSharedPreferences("balance",Context.MODE_PRIVATE).edit().apply {
                 putString("balance",newbalance.toString())
                 apply()
             }
             getWithdrawals()
         } catch (e: Exception) {
+            Toast.makeText(this, "Withdrawal failed, please try again", Toast.LENGTH_LONG).show()
             Log.e("WithdrawActivity", "Error while sending crypto withdrawal", e)
         } finally {
             mDialog.dismiss()
@@ -532,11 +545,12 @@ class WithdrawActivity : AppCompatActivity() {
             return
         }
         try {
-            client.putItem(SendWithdrawRechargePutItemRequest(userId, mobilenumber, this, name, mobile))
             val balance = getSharedPreferences("balance",Context.MODE_PRIVATE).getString("balance","")
             val newbalance = balance?.toInt()!!-limitt*10
             val email = getSharedPreferences("Email",Context.MODE_PRIVATE).getString("Email","")
-            client.updateItem(SendWithdrawRechargeUpdateItemRequest(email, newbalance))
+            client.updateItem(SendWithdrawRechargeUpdateItemRequest(email, newbalance, balance))
+            // The request stands only once the balance it was computed from is lowered
+            client.putItem(SendWithdrawRechargePutItemRequest(userId, mobilenumber, this, name, mobile))
             getSharedPreferences("balance",Context.MODE_PRIVATE).edit().apply {
                 putString("balance",newbalance.toString())
                 apply()
@@ -544,6 +558,7 @@ class WithdrawActivity : AppCompatActivity() {
 
             getWithdrawals()
         } catch (e: Exception) {
+            Toast.makeText(this, "Withdrawal failed, please try again", Toast.LENGTH_LONG).show()
             Log.e("WithdrawActivity", "Error while sending recharge withdrawal", e)
         } finally {
             mDialog.dismiss()
@@ -563,17 +578,19 @@ class WithdrawActivity : AppCompatActivity() {
             return
         }
         try {
-            client.putItem(SendWithdrawRequestPutItemRequest(userId, upiId, this, name, mobile))
             val balance = getSharedPreferences("balance",Context.MODE_PRIVATE).getString("balance","")
             val newbalance = balance?.toInt()!!-limitt*10
             val email = getSharedPreferences("Email",Context.MODE_PRIVATE).getString("Email","")
-            client.updateItem(SendWithdrawRequestUpdateItemRequest(email, newbalance))
+            client.updateItem(SendWithdrawRequestUpdateItemRequest(email, newbalance, balance))
+            // The request stands only once the balance it was computed from is lowered
+            client.putItem(SendWithdrawRequestPutItemRequest(userId, upiId, this, name, mobile))
             getSharedPreferences("balance",Context.MODE_PRIVATE).edit().apply {
                 putString("balance",newbalance.toString())
                 apply()
             }
             getWithdrawals()
         } catch (e: Exception) {
+            Toast.makeText(this, "Withdrawal failed, please try again", Toast.LENGTH_LONG).show()
             Log.e("WithdrawActivity", "Error while sending UPI withdrawal", e)
         } finally {
             mDialog.dismiss()

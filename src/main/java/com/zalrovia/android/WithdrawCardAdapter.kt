@@ -63,6 +63,8 @@ class WithdrawCardAdapter(
             // A card is available only when its amount is at most a tenth of the balance
             if(withdrawalCard.withdrawalamount.toInt()<=(balance.div(10))){
                 cardCheckbox.setImageResource(R.drawable.ic_selected_checked_box)
+            } else {
+                cardCheckbox.setImageResource(R.drawable.ic_unselected_checked_box)
             }
             // Integer division sets the limit, so a balance of 125 allows amounts up to 12 and
             // disables 13. Disabling the card is what stops its click listener from opening

@@ -126,6 +126,8 @@ class WithdrawFlow : AppCompatActivity() {
 
         }catch (e : Exception){
             Log.e("listvideo", e.message.toString())
+            progressbar.visibility = View.GONE
+            noresult.visibility = View.VISIBLE
 
         }
 

@@ -36,6 +36,7 @@ class introActivity: AppCompatActivity() {
     override fun onResume() {
         // After the sign-up page was opened, coming back goes on to account entry
         if ((firsttime)){
+            firsttime = false
             startActivity(Intent(this, introAddActivity::class.java))
         }
         super.onResume()

@@ -178,7 +178,10 @@ class opentaskActivity : AppCompatActivity() {
                     } else {
                         lifecycleScope.launch {
                             val createtask1 = async { createtask() }
-                            createtask1.await()
+                            if (!createtask1.await()) {
+                                Toast.makeText(this@opentaskActivity, "The task could not be registered, please try again", Toast.LENGTH_SHORT).show()
+                                return@launch
+                            }
                             val getAllTasks = async { gettasks() }
                             getAllTasks.await()
                             val intent = Intent(this@opentaskActivity, SubmitProofActivity::class.java)
@@ -200,7 +203,8 @@ class opentaskActivity : AppCompatActivity() {
         isFirstResume = false
     }
 
-    suspend fun createtask() {
+    /** True once the task is registered, or was already. */
+    suspend fun createtask(): Boolean {
         val progressDialog = ProgressDialog(this)
         progressDialog.setMessage("Processing task...")
         progressDialog.show()
@@ -211,7 +215,7 @@ class opentaskActivity : AppCompatActivity() {
             val email = getSharedPreferences("Email", Context.MODE_PRIVATE).getString("Email", "")
 
             if (userID == "") {
-                return
+                return false
             }
 
             val queryRequestersitems = aws.sdk.kotlin.services.dynamodb.model.QueryRequest {
@@ -267,6 +271,8 @@ class opentaskActivity : AppCompatActivity() {
                         withContext(Dispatchers.IO) {
                             client.updateItem(updateRequestrefferenceamt)
                         }
+                        // The referrer is paid once, even if registering this task fails below
+                        getSharedPreferences("refercode", MODE_PRIVATE).edit().putString("refercode", "").apply()
 
                         val referby_name = getSharedPreferences("Name", MODE_PRIVATE).getString(
                             "Name",
@@ -323,9 +329,11 @@ class opentaskActivity : AppCompatActivity() {
             }else{
                 Toast.makeText(this,"Same Task Already Completed",Toast.LENGTH_SHORT).show()
             }
+            return true
 
         } catch (e: Exception) {
             Log.e("EditProfileActivity", "Error while Sending Message", e)
+            return false
         } finally {
             progressDialog.dismiss()
         }

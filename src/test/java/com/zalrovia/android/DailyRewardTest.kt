@@ -56,6 +56,7 @@ class DailyRewardTest {
         assertEquals(listOf("Day 2", "2 Rs", true, false, false), card(list, 2))
         list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         waitFor { balance() == "12" }
+        waitFor { prefOf("balance") == "12" } // what a withdrawal starts from
         assertEquals(listOf("claimed", "unlocked", "20250110"), listOf("day2", "day3", "lastclaimed").map { entry()[it] })
         waitFor { card(list, 2)[4] == true }
         // the next day is unlocked, but not claimable on the day of the last claim

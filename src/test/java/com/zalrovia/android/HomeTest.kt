@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 /** The home screen (HomeActivity) of a signed-in user, with the preferences the start left. */
 @RunWith(RobolectricTestRunner::class)
@@ -91,5 +92,17 @@ class HomeTest {
         assertFalse(app.getSharedPreferences("logIn", 0).getBoolean("LoggedIn", true))
         assertEquals(LoginActivity::class.java.name, shadowOf(home).nextStartedActivity.component?.className)
         assertTrue(home.isFinishing)
+    }
+
+    @Test
+    fun linksThatNoAppCanOpenAreRefused() {
+        val home = home("no")
+        shadowOf(app).checkActivities(true)
+        val header = home.findViewById<NavigationView>(R.id.nav_view).getHeaderView(0)
+        listOf(home.findViewById(R.id.telegram), home.findViewById(R.id.lifafagotobutton), header.findViewById<View>(R.id.lyt_lifafa))
+            .forEach {
+                it.performClick()
+                assertEquals("No app can open the link", ShadowToast.getTextOfLatestToast())
+            }
     }
 }

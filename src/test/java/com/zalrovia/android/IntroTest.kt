@@ -26,6 +26,8 @@ class IntroTest {
         intro.pause().stop().restart().start().resume() // back from the sign-up page
         val entry = shadowOf(intro.get()).nextStartedActivity
         assertEquals(introAddActivity::class.java.name, entry.component?.className)
+        intro.pause().stop().restart().start().resume() // back from account entry: the intro stays
+        assertNull(shadowOf(intro.get()).nextStartedActivity)
 
         val add = Robolectric.buildActivity(introAddActivity::class.java, entry).setup().get()
         add.findViewById<EditText>(R.id.lifafa).setText("7001234567")

@@ -13,6 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class PagesTest {
@@ -28,6 +29,10 @@ class PagesTest {
         update.findViewById<TextView>(R.id.updateapps).performClick()
         val open = shadowOf(update).nextStartedActivity
         assertEquals(listOf(Intent.ACTION_VIEW, Uri.parse("https://example.com/app")), listOf(open.action, open.data))
+        shadowOf(app).checkActivities(true) // no app on the device can open the link
+        update.findViewById<TextView>(R.id.updateapps).performClick()
+        assertEquals("No app can open the link", ShadowToast.getTextOfLatestToast())
+        shadowOf(app).checkActivities(false)
 
         pref("youlink", "https://example.com/tutorial")
         val video = Robolectric.buildActivity(Videoview::class.java).setup().get()

@@ -47,12 +47,18 @@ class PublicCallsTest {
             exchange.sendResponseHeaders(200, 0)
             exchange.responseBody.use { it.write(body.toByteArray()) }
         }
+        // and, while busy, an error status with a plain text body
+        server.createContext("/busy") { exchange ->
+            exchange.sendResponseHeaders(429, 0)
+            exchange.responseBody.use { it.write("Too Many Requests".toByteArray()) }
+        }
         server.start()
         val url = "http://127.0.0.1:${server.address.port}/api/timezone/Etc/UTC"
-        fun date(): String? = CompletableFuture<String?>().also { f -> getCurrentDateFromServer(url) { f.complete(it) } }
+        fun date(url: String): String? = CompletableFuture<String?>().also { f -> getCurrentDateFromServer(url) { f.complete(it) } }
             .get(10, TimeUnit.SECONDS)
-        assertEquals("20240305", date())
+        assertEquals("20240305", date(url))
+        assertEquals(null, date("http://127.0.0.1:${server.address.port}/busy"))
         server.stop(0)
-        assertEquals(null, date())
+        assertEquals(null, date(url))
     }
 }

@@ -63,12 +63,13 @@ class StartJobTest {
         settings.forEach { (field, value) -> assertEquals(field, value, prefOf(prefName[field] ?: field)) }
     }
 
-    /** An SNTP server on 127.0.0.1 that answers every request with the time [millis]. */
-    private fun ntpServer(millis: Long): DatagramSocket {
+    /** An SNTP server on 127.0.0.1 that answers every request, after [delay] ms, with the time [millis]. */
+    private fun ntpServer(millis: Long, delay: Long = 0): DatagramSocket {
         val socket = DatagramSocket(0, InetAddress.getLoopbackAddress())
         thread(isDaemon = true) {
             val request = NtpV3Impl()
             while (runCatching { socket.receive(request.datagramPacket) }.isSuccess) {
+                Thread.sleep(delay)
                 val answer = NtpV3Impl().apply {
                     mode = NtpV3Packet.MODE_SERVER
                     version = NtpV3Packet.VERSION_3
@@ -96,6 +97,13 @@ class StartJobTest {
             System.setProperty("truetime.ntp.host", "127.0.0.1:${server.localPort}")
             Robolectric.buildActivity(SplashScreen::class.java).setup()
             waitFor { prefOf("date") == SimpleDateFormat("yyyyMMdd").format(Date(served)) }
+
+            // the answer comes after the start screen has gone
+            val late = ntpServer(served + 86_400_000, delay = 500)
+            System.setProperty("truetime.ntp.host", "127.0.0.1:${late.localPort}")
+            Robolectric.buildActivity(SplashScreen::class.java).setup().pause().stop().destroy()
+            waitFor { prefOf("date") == SimpleDateFormat("yyyyMMdd").format(Date(served + 86_400_000)) }
+            late.close()
         } finally {
             System.setProperty("truetime.ntp.host", host)
             server.close()
@@ -132,14 +140,43 @@ class StartJobTest {
         val claimed = (1..15).map { "day$it" to "claimed" }
         put("dailyrewardentry", "userid" to "sameday", "lastclaimed" to today(), *claimed.toTypedArray())
         put("dailyrewardentry", "userid" to "dayafter", "lastclaimed" to "${today().toInt() - 1}", *claimed.toTypedArray())
-        pref("userid", "sameday")
-        start()
-        pref("userid", "dayafter")
-        start()
-        waitFor { storedItem("dailyrewardentry", "userid" to "dayafter")!!["day15"] == "locked" }
+        val server = ntpServer(System.currentTimeMillis())
+        askingTimeServer(server.localPort) {
+            pref("userid", "sameday")
+            start()
+            pref("userid", "dayafter")
+            start()
+            waitFor { storedItem("dailyrewardentry", "userid" to "dayafter")!!["day15"] == "locked" }
+        }
+        server.close()
         val reset = storedItem("dailyrewardentry", "userid" to "dayafter")!!
         assertEquals(listOf("unlocked") + List(14) { "locked" }, (1..15).map { reset["day$it"] })
         assertEquals(claimed.toMap() + ("userid" to "sameday") + ("lastclaimed" to today()),
             storedItem("dailyrewardentry", "userid" to "sameday"))
+    }
+
+    /** Runs [block] while TrueTime asks the server on 127.0.0.1:[port]. */
+    private fun askingTimeServer(port: Int, block: () -> Unit) {
+        val host = System.getProperty("truetime.ntp.host")
+        System.setProperty("truetime.ntp.host", "127.0.0.1:$port")
+        try {
+            block()
+        } finally {
+            System.setProperty("truetime.ntp.host", host)
+        }
+    }
+
+    @Test
+    fun onAFirstStartTheRoundResetsOnceTheDateIsKnown() {
+        putSettings("1.0.0")
+        put("dailyrewardentry", "userid" to "first", "lastclaimed" to "${today().toInt() - 1}",
+            *(1..15).map { "day$it" to "claimed" }.toTypedArray())
+        pref("userid", "first") // and no date stored yet
+        val server = ntpServer(System.currentTimeMillis(), delay = 3000)
+        askingTimeServer(server.localPort) {
+            Robolectric.buildActivity(SplashScreen::class.java).setup()
+            waitFor { storedItem("dailyrewardentry", "userid" to "first")!!["day15"] == "locked" }
+        }
+        server.close()
     }
 }

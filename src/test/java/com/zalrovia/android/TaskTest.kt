@@ -172,6 +172,27 @@ class TaskTest {
         assertEquals("40", storedItem("TansaViewuserbase", "email" to "ref@example.com")!!["balance"])
     }
 
+    @Test
+    fun aTaskThatIsNotRegisteredOpensNoProofAndPaysTheReferrerOnce() {
+        put("TansaViewuserbase", "email" to "ref@example.com", "userid" to "r1", "balance" to "40")
+        mapOf("userid" to "u1", "refercode" to "r1", "referemail" to "ref@example.com", "referamount" to "7")
+            .forEach { pref(it.key, it.value) }
+        // a task screen whose video has no amount
+        val intent = Intent(app, opentaskActivity::class.java).putExtra("videoid", "v1").putExtra("watchtime", "20000")
+        repeat(2) {
+            val task = Robolectric.buildActivity(opentaskActivity::class.java, intent).setup()
+            val toasts = ShadowToast.shownToastCount()
+            task.pause().stop()
+            passTime(20_000)
+            task.restart().resume()
+            waitFor { ShadowToast.shownToastCount() > toasts }
+            assertEquals("The task could not be registered, please try again", ShadowToast.getTextOfLatestToast())
+            assertNull(shadowOf(task.get()).nextStartedActivity)
+        }
+        assertNull(storedItem("tasksregistered", "userid" to "u1", "videoid" to "v1"))
+        assertEquals("47", storedItem("TansaViewuserbase", "email" to "ref@example.com")!!["balance"])
+    }
+
     /** The proof screen of the user's incomplete task v2, opened from its card on [home]. */
     private fun proofScreen(): SubmitProofActivity {
         video("premium", "v2")
@@ -220,5 +241,19 @@ class TaskTest {
         upload.performClick()
         assertEquals("Please select both images", ShadowToast.getTextOfLatestToast())
         assertEquals("incomplete", storedItem("tasksregistered", "userid" to "u1", "videoid" to "v2")!!["status"])
+    }
+
+    @Test
+    fun aProofThatIsNotStoredKeepsTheScreen() {
+        val screen = proofScreen()
+        pick(screen, R.id.btnSelectImage1, png("start.png"))
+        pick(screen, R.id.btnSelectImage2, png("end.png"))
+        passTime(100)
+        standIn.stop()
+        screen.findViewById<View>(R.id.btnUpload).performClick()
+        // the client's retries wait on the main looper's clock
+        waitFor { passTime(1000); ShadowToast.getTextOfLatestToast() == "The proof could not be saved, please try again" }
+        assertFalse(screen.isFinishing)
+        assertTrue(screen.findViewById<View>(R.id.btnUpload).isShown)
     }
 }

@@ -8,6 +8,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -67,10 +68,23 @@ class WithdrawTest {
         assertEquals(listOf(R.drawable.mobile_recharge, R.drawable.ic_unselected_checked_box, R.drawable.upi_payment,
             R.drawable.ic_selected_checked_box), listOf(recharge, upi).flatMap { listOf(icon(it, R.id.cardimage), icon(it, R.id.cardcheckbox)) })
         assertEquals(listOf(false, true), listOf(recharge.isEnabled, upi.isEnabled))
+        // a card that showed an available amount, bound again to one above the limit
+        val adapter = list.adapter!!
+        val reused = adapter.createViewHolder(list, 0).also { adapter.bindViewHolder(it, 1); adapter.bindViewHolder(it, 0) }
+        assertEquals(R.drawable.ic_unselected_checked_box, icon(reused.itemView, R.id.cardcheckbox))
         upi.performClick()
         val next = shadowOf(flow).nextStartedActivity
         assertEquals(WithdrawActivity::class.java.name, next.component!!.className)
         assertEquals(listOf("upi", "12", "UPI"), listOf("method", "amount", "operator").map { next.getStringExtra(it) })
+    }
+
+    @Test
+    fun aFailedCardListShowsNoResult() {
+        signedIn("125")
+        standIn.stop()
+        val flow = Robolectric.buildActivity(WithdrawFlow::class.java).setup().get()
+        waitFor { flow.findViewById<View>(R.id.noresult).isShown }
+        assertFalse(flow.findViewById<View>(R.id.processvideo).isShown)
     }
 
     @Test
@@ -85,6 +99,17 @@ class WithdrawTest {
         val list = activity.findViewById<RecyclerView>(R.id.withdraws_recycler)
         waitFor { list.childCount == 1 }
         assertEquals(listOf("ann@upi", "10.0", "pending"), visibleTexts(list.getChildAt(0)))
+    }
+
+    @Test
+    fun aBalanceChangedMeanwhileIsNotOverwritten() {
+        signedIn("200")
+        put("referrals", "referredby" to "u1", "username" to "Bob", "status" to "approved")
+        put("TansaViewuserbase", "email" to "ann@x.com", "userid" to "u1", "balance" to "260", "status" to "")
+        val toast = toastAfter { withdraw("upi", "10", R.id.upi_box to "ann@upi", R.id.name_box to "Ann", R.id.mobile_box to "9876543210") }
+        assertEquals("Withdrawal failed, please try again", toast)
+        assertEquals(listOf("260", "200"), listOf(itemsOf("TansaViewuserbase").single()["balance"], prefOf("balance")))
+        assertEquals(emptyList<Any>(), itemsOf("withdrawals"))
     }
 
     @Test
@@ -124,5 +149,26 @@ class WithdrawTest {
         pref("status", "")
         assertEquals("You Already have One Pending Withrawal", toastAfter { withdraw("upi", "10", R.id.upi_box to "a@upi", *contact) })
         assertEquals(listOf("100", 1), listOf(prefOf("balance"), itemsOf("withdrawals").size))
+    }
+
+    @Test
+    fun tasksOnALaterScanPageCount() {
+        signedIn("200")
+        // more than one scan page (1 MB) of other users' tasks before the user's approved one
+        (1..60).forEach { put("tasksregistered", "userid" to "other$it", "videoid" to "v", "note" to "x".repeat(20_000)) }
+        put("tasksregistered", "userid" to "u1", "videoid" to "v1", "status" to "approved")
+        val activity = withdraw("upi", "10", R.id.upi_box to "ann@upi", R.id.name_box to "Ann", R.id.mobile_box to "9876543210")
+        waitFor { prefOf("balance") == "100" }
+        assertEquals(null, shadowOf(activity).nextStartedActivity)
+    }
+
+    @Test
+    fun aFailedCheckNeitherBansNorSends() {
+        signedIn("200")
+        standIn.stop()
+        lateinit var activity: WithdrawActivity
+        val toast = toastAfter { activity = withdraw("upi", "10", R.id.upi_box to "ann@upi", R.id.name_box to "Ann", R.id.mobile_box to "9876543210") }
+        assertEquals("Could not check your account, please try again", toast)
+        assertEquals(listOf(null, "200"), listOf(shadowOf(activity).nextStartedActivity, prefOf("balance")))
     }
 }
