@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.ImageView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import com.zalrovia.android.dropdown.EconomyTask
 import com.zalrovia.android.dropdown.PremiumTask
 import java.awt.image.BufferedImage
@@ -114,6 +115,20 @@ class TaskTest {
         val economy = tab(EconomyTask::class.java, 0).parent as View
         waitFor { economy.findViewById<View>(R.id.noresult).isShown }
         assertEquals(listOf(app.getString(R.string.no_result_found)), visibleTexts(economy))
+    }
+
+    @Test
+    fun aTabLeftWhileItReloadsDoesNotCrash() {
+        video("premium", "v1")
+        video("economy", "e1")
+        listOf(EconomyTask::class.java, PremiumTask::class.java).forEachIndexed { i, type ->
+            home.get().findViewById<ViewPager>(R.id.catviewpager).currentItem = 1 - i
+            val list = tab(type, 1)
+            val shown = list.adapter
+            home.pause().resume() // the tab shown reloads
+            home.get().supportFragmentManager.run { beginTransaction().detach(fragments.first { type.isInstance(it) }).commitNow() }
+            waitFor { list.adapter !== shown } // the answer comes to the tab whose view is gone
+        }
     }
 
     /** Leaves the task screen of [controller] (for YouTube), comes back after [ms]; the screen it goes to. */

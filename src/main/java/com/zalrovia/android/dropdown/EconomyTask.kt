@@ -90,6 +90,8 @@ class EconomyTask : Fragment() {
             val sharedPref =requireActivity().getSharedPreferences("userid", Context.MODE_PRIVATE)
             val crntuser =sharedPref.getString("userid", "")
             if (crntuser == ""){
+                progressbar.visibility= View.GONE
+                noresult.visibility= View.VISIBLE
                 return
             }
             val request = QueryRequest {
@@ -128,6 +130,8 @@ class EconomyTask : Fragment() {
             }
         }catch (e:Exception){
             Log.e("listvideo",e.message.toString())
+            progressbar.visibility= View.GONE
+            noresult.visibility= View.VISIBLE
         }
 
     }

@@ -97,6 +97,8 @@ class PremiumTask : Fragment() {
             val mypref = requireActivity().getSharedPreferences("userid", Context.MODE_PRIVATE)
             val userid = mypref.getString("userid", "")
             if (userid == "") {
+                ll.visibility = View.GONE
+                noresult.visibility = View.VISIBLE
                 return
             }
 
@@ -142,6 +144,8 @@ class PremiumTask : Fragment() {
 
         } catch (e:Exception){
             Log.e("listvideo",e.message.toString())
+            ll.visibility = View.GONE
+            noresult.visibility = View.VISIBLE
         }
     }
     fun extractJsonFromScanResponse(scanResponse: List<Map<String, AttributeValue>>?): String? {
