@@ -67,6 +67,8 @@ class ReferHistory : Fragment() {
             val sharedPreferences = requireActivity().getSharedPreferences("userid", Context.MODE_PRIVATE)
             val userId = sharedPreferences.getString("userid", "")
             if (userId.isNullOrEmpty()) {
+                processVideo?.visibility = View.GONE
+                noresult.visibility = View.VISIBLE
                 return
             }
             val queryRequest = QueryRequest {
@@ -95,6 +97,8 @@ class ReferHistory : Fragment() {
             Log.e("getTask", "done")
         } catch (ex: Exception) {
             Log.e("LoginActivity", "Error while getting tasks", ex)
+            processVideo?.visibility = View.GONE
+            noresult.visibility = View.VISIBLE
         }
     }
 

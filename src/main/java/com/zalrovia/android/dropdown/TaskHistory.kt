@@ -78,7 +78,9 @@ class TaskHistory : Fragment() {
             val userId = sp.getString("userid", "")
             //create the query request
             if (userId.isNullOrEmpty()){
-                // With no stored user id, no query is made and the views keep the state set above.
+                // With no stored user id, no query is made and the no-result view is shown.
+                progress?.visibility = View.GONE
+                noresult.visibility = View.VISIBLE
                 return
             }
             val scanRequest = QueryRequest {
@@ -123,6 +125,8 @@ class TaskHistory : Fragment() {
         } catch (e: Exception) {
             // Handle any errors or exceptions here
             Log.e("LoginActivity", "Error while getting tasks", e)
+            progress?.visibility = View.GONE
+            noresult.visibility = View.VISIBLE
         }
     }
 

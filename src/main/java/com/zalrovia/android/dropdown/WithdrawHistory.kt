@@ -54,8 +54,10 @@ class WithdrawHistory : Fragment() {
             val sharedPreferences = requireActivity().getSharedPreferences("userid", Context.MODE_PRIVATE)
             val userid = sharedPreferences.getString("userid", "")
 
-            // Without a stored user id no query is sent, and the list stays hidden.
+            // Without a stored user id no query is sent, and the no-result view is shown.
             if(userid.isNullOrEmpty()){
+                videoPb?.visibility = View.GONE
+                noresult.visibility = View.VISIBLE
                 return
             }
 
@@ -69,8 +71,8 @@ class WithdrawHistory : Fragment() {
             })
 
                 var after = responseQuery.items
-                // A null items list throws here and is handled by the catch below, which only logs
-                // and leaves the views as they were.
+                // A null items list throws here and is handled by the catch below, which logs and
+                // shows the no-result view.
                 if(!after!!.isEmpty()) {
                     var newText = extractJsonFromScanResponse(after)
                     videoList = newText
@@ -91,6 +93,8 @@ class WithdrawHistory : Fragment() {
 
         }catch (e:Exception){
             Log.e("LoginActivity", "Error while getting tasks", e)
+            videoPb?.visibility = View.GONE
+            noresult.visibility = View.VISIBLE
 
         }
     }
