@@ -48,6 +48,14 @@ class ProfileContactTest {
     }
 
     @Test
+    fun updatedProfileIsShownWhenReopened() {
+        send(open(EditProfileActivity::class.java), R.id.name to "Ann Roe", R.id.phone_no to "9123456789", R.id.upiidbox to "roe@upi")
+        val again = Robolectric.buildActivity(EditProfileActivity::class.java).setup().get()
+        assertEquals(listOf("Ann Roe", "9123456789", "roe@upi"),
+            listOf(R.id.name, R.id.phone_no, R.id.upiidbox).map { again.findViewById<EditText>(it).text.toString() })
+    }
+
+    @Test
     fun contactMessageIsWritten() {
         val contact = open(Contact_us::class.java)
         assertEquals("Message Sent!", send(contact, R.id.name to "Ann", R.id.emaill to "ann@x.com", R.id.phone_no to "9876543210",

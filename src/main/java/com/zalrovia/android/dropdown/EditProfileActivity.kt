@@ -28,6 +28,7 @@ import kotlinx.coroutines.withContext
 
 class EditProfileActivity : AppCompatActivity() {
     private lateinit var client: DynamoDbClient
+    private var oldName: String? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_edit_profile)
@@ -74,6 +75,7 @@ class EditProfileActivity : AppCompatActivity() {
             }else{
                 val firstname = getFirstName(name)
                 val sharedPreferences = getSharedPreferences("Name", Context.MODE_PRIVATE)
+                oldName = sharedPreferences.getString("Name", "")
                 val editor = sharedPreferences.edit()
                 editor.putString("Name", firstname)
                 editor.apply()
@@ -146,6 +148,8 @@ class EditProfileActivity : AppCompatActivity() {
                     val editor = sharedPreferences.edit()
                     editor.putString("Name", nameValue)
                     editor.apply()
+                    getSharedPreferences("phonenumber", Context.MODE_PRIVATE).edit().putString("phonenumber", phoneNumberValue).apply()
+                    getSharedPreferences("UPI", Context.MODE_PRIVATE).edit().putString("UPI", upiIdValue).apply()
 
                     withContext(Dispatchers.Main) {
                         Toast.makeText(
@@ -157,6 +161,10 @@ class EditProfileActivity : AppCompatActivity() {
                 }
             } catch (e: Exception) {
                 Log.e("EditProfileActivity", "Error while updating profile", e)
+                getSharedPreferences("Name", Context.MODE_PRIVATE).edit().putString("Name", oldName).apply()
+                withContext(Dispatchers.Main) {
+                    Toast.makeText(this@EditProfileActivity, "Profile not updated, please try again", Toast.LENGTH_SHORT).show()
+                }
             } finally {
                 withContext(Dispatchers.Main) {
                     progress.dismiss()
