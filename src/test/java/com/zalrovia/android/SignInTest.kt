@@ -116,6 +116,25 @@ class SignInTest {
     }
 
     @Test
+    fun aTakenUserIdIsNotGivenAgain() {
+        put("usertoemail", "userid" to "christopherrobi", "email" to "chris@example.com")
+        nextScreen(signIn(token("Christopher Robinson", "robinson@example.com")))
+        val id = prefOf("userid")!!
+        assertTrue(id, id.matches(Regex("christophe\\d{5}")))
+        assertEquals("chris@example.com", storedItem("usertoemail", "userid" to "christopherrobi")!!["email"])
+        assertEquals(listOf(id, id), storedItem("TansaViewuserbase", "email" to "robinson@example.com")!!.let { listOf(it["userid"], it["refercode"]) })
+    }
+
+    @Test
+    fun aFailedDatabaseCallIsShown() {
+        standIn.stop()
+        val login = signIn(token("Ann Lee", "ann.lee@example.com"))
+        waitFor { passTime(1_000); ShadowToast.getTextOfLatestToast() != null } // the client's retries wait on the looper clock
+        assertEquals("Sign-In failed, please try again.", ShadowToast.getTextOfLatestToast())
+        assertNull(shadowOf(login).nextStartedActivity)
+    }
+
+    @Test
     fun referCodeUnknownEmptyAndSkip() {
         val refer = Robolectric.buildActivity(Refercode::class.java).setup().get()
         refer.findViewById<View>(R.id.next).performClick()

@@ -238,6 +238,13 @@ class LoginActivity : AppCompatActivity() {
                                 if (getItemIpResponse.item !=null) {
                                     Toast.makeText(this@LoginActivity,"Device Already registered with different Account",Toast.LENGTH_SHORT).show()
                                 }else{
+                                    // While the id is another user's, its last five characters become random digits
+                                    while (client.getItem(GetItemRequest {
+                                            tableName = "usertoemail"
+                                            key = mapOf("userid" to AttributeValue.S(uID))
+                                        }).item != null) {
+                                        uID = uID.dropLast(5) + List(5) { (Random.nextInt(10) + '0'.code).toChar() }.joinToString("")
+                                    }
                                     val userData = mapOf<String, AttributeValue>(
                                         "email" to AttributeValue.S(email),
                                         "userid" to AttributeValue.S(uID),
@@ -338,6 +345,7 @@ class LoginActivity : AppCompatActivity() {
                             }
                         } catch (e: Exception) {
                             Log.e("SignInFail", "Error: ${e.localizedMessage}", e)
+                            Toast.makeText(this@LoginActivity, "Sign-In failed, please try again.", Toast.LENGTH_SHORT).show()
                         } finally {
                             progressDialog.dismiss()
                         }

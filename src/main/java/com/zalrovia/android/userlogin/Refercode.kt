@@ -121,6 +121,7 @@ class Refercode : AppCompatActivity() {
                         }
                     } catch (e: Exception) {
                         Log.e("rewardstatus", "Error while getting withdrawals", e)
+                        Toast.makeText(this@Refercode, "ReferCode not saved, please try again", Toast.LENGTH_SHORT).show()
 
                     }
                 }
