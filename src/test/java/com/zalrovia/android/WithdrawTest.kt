@@ -166,9 +166,9 @@ class WithdrawTest {
     fun aFailedCheckNeitherBansNorSends() {
         signedIn("200")
         standIn.stop()
-        lateinit var activity: WithdrawActivity
-        val toast = toastAfter { activity = withdraw("upi", "10", R.id.upi_box to "ann@upi", R.id.name_box to "Ann", R.id.mobile_box to "9876543210") }
-        assertEquals("Could not check your account, please try again", toast)
+        val activity = withdraw("upi", "10", R.id.upi_box to "ann@upi", R.id.name_box to "Ann", R.id.mobile_box to "9876543210")
+        waitFor { passTime(1000); ShadowToast.getTextOfLatestToast() != null } // the client's retries wait on the looper clock
+        assertEquals("Could not check your account, please try again", ShadowToast.getTextOfLatestToast())
         assertEquals(listOf(null, "200"), listOf(shadowOf(activity).nextStartedActivity, prefOf("balance")))
     }
 }
