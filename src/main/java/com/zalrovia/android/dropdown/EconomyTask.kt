@@ -43,8 +43,8 @@ class EconomyTask : Fragment() {
         noresult=rootView.findViewById(R.id.noresult)
         client = (requireActivity().application as MyApp).client
         lifecycleScope.launch {
-            val result1 = async { getTasks() }
-            result1.await()
+            val deferred = async { getTasks() }
+            deferred.await()
             getvideos("economy")
         }
         return rootView
@@ -53,14 +53,14 @@ class EconomyTask : Fragment() {
     private suspend fun getTasks() {
         try {
             val sharedPref =requireActivity().getSharedPreferences("userid", Context.MODE_PRIVATE)
-            val crntuser =sharedPref.getString("userid", "")
-                if (crntuser==null || crntuser.isEmpty()){
+            val userId =sharedPref.getString("userid", "")
+                if (userId==null || userId.isEmpty()){
                     return
                 }
             val request = QueryRequest {
                 tableName = "tasksregistered"
                 keyConditionExpression = "userid = :userid"
-                expressionAttributeValues = mapOf(":userid" to AttributeValue.S(crntuser))
+                expressionAttributeValues = mapOf(":userid" to AttributeValue.S(userId))
             }
 
             val response = client.query(request)
@@ -88,8 +88,8 @@ class EconomyTask : Fragment() {
         progressbar!!.visibility= View.VISIBLE
         try {
             val sharedPref =requireActivity().getSharedPreferences("userid", Context.MODE_PRIVATE)
-            val crntuser =sharedPref.getString("userid", "")
-            if (crntuser == ""){
+            val userId =sharedPref.getString("userid", "")
+            if (userId == ""){
                 progressbar.visibility= View.GONE
                 noresult.visibility= View.VISIBLE
                 return
@@ -153,8 +153,7 @@ class EconomyTask : Fragment() {
                 taskList.add(task)
             }
 
-            val jsonArray = Gson().toJson(taskList)
-            return jsonArray
+            return Gson().toJson(taskList)
         } else {
             // Handle the case when the scanResponse is empty
             return null
@@ -186,10 +185,10 @@ class EconomyTask : Fragment() {
     override fun onResume() {
         if (!isFirstResume) {
             lifecycleScope.launch {
-               val result1= async {
+               val deferred= async {
                     getTasks()
                 }
-                result1.await()
+                deferred.await()
                 getvideos("economy")
             }// Check if it's not the first resume
         }

@@ -90,14 +90,14 @@ class PremiumTask : Fragment() {
 
     private suspend fun getvideos(videotype: String) {
         // Not view: it is still null when the answers come before onCreateView has returned
-        val ll = (recyclerView.parent as View).findViewById<ProgressBar>(R.id.processvideo)
+        val progressbar = (recyclerView.parent as View).findViewById<ProgressBar>(R.id.processvideo)
         recyclerView.visibility = View.GONE
-        ll!!.visibility = View.VISIBLE
+        progressbar!!.visibility = View.VISIBLE
         try {
-            val mypref = requireActivity().getSharedPreferences("userid", Context.MODE_PRIVATE)
-            val userid = mypref.getString("userid", "")
+            val sharedPreferences = requireActivity().getSharedPreferences("userid", Context.MODE_PRIVATE)
+            val userid = sharedPreferences.getString("userid", "")
             if (userid == "") {
-                ll.visibility = View.GONE
+                progressbar.visibility = View.GONE
                 noresult.visibility = View.VISIBLE
                 return
             }
@@ -109,15 +109,15 @@ class PremiumTask : Fragment() {
                     ":videotype" to AttributeValue.S(videotype)
                 )
             }
-            val list = client.query(request)
-            Log.e("list",list.toString())
-            if (list.items!=null && list.items!!.isEmpty()){
+            val response = client.query(request)
+            Log.e("list",response.toString())
+            if (response.items!=null && response.items!!.isEmpty()){
                 recyclerView.visibility = View.GONE
-                ll.visibility = View.GONE
+                progressbar.visibility = View.GONE
                 noresult.visibility = View.VISIBLE
 
             }else{
-                videoList = convertTovideoList(list.items)
+                videoList = convertTovideoList(response.items)
 
                 Log.e("yha","aagye")
 
@@ -125,26 +125,26 @@ class PremiumTask : Fragment() {
 
                 val preferences = requireActivity().getSharedPreferences("tasklist",
                     Context.MODE_PRIVATE)
-                val arrjson = preferences.getString("tasklist","")
-                val newlist = ArrayList<JSONObject>()
-                if (arrjson != ""){
-                    val jsonarr = JSONArray(arrjson)
-                    for (i in 0 until jsonarr.length()){
-                        val jsonArray = jsonarr.getJSONObject(i)
-                        newlist.add(jsonArray)
+                val tasklist = preferences.getString("tasklist","")
+                val objList = ArrayList<JSONObject>()
+                if (tasklist != ""){
+                    val jsonArray = JSONArray(tasklist)
+                    for (i in 0 until jsonArray.length()){
+                        val obj = jsonArray.getJSONObject(i)
+                        objList.add(obj)
                     }
                 }
-                videoAdapter = VideoAdapter(videoList, requireContext(),newlist)
+                videoAdapter = VideoAdapter(videoList, requireContext(),objList)
                 recyclerView.adapter = videoAdapter
                 recyclerView.visibility = View.VISIBLE
-                ll.visibility = View.GONE
+                progressbar.visibility = View.GONE
                 noresult.visibility = View.GONE
 
             }
 
         } catch (e:Exception){
             Log.e("listvideo",e.message.toString())
-            ll.visibility = View.GONE
+            progressbar.visibility = View.GONE
             noresult.visibility = View.VISIBLE
         }
     }
@@ -165,14 +165,13 @@ class PremiumTask : Fragment() {
             tasks.add(task)
         }
 
-        val gson = Gson()
-        return gson.toJson(tasks)
+        return Gson().toJson(tasks)
     }
 
     private fun convertTovideoList(
         items: List<Map<String, AttributeValue>>?
     ): List<Video> {
-        val videolist = mutableListOf<Video>()
+        val videoList = mutableListOf<Video>()
         if (items != null) {
             for (item in items) {
                 val title = item["title"]?.asS() ?: ""
@@ -186,10 +185,10 @@ class PremiumTask : Fragment() {
                 val duration = item["duration"]?.asS() ?: ""
                 val channelname = item["channel"]?.asS() ?: ""
                 val video = Video(title, price.toDouble(),thumbnailurl,secretcode,videoid,searchterm,videotype,watchtime,duration,channelname)
-                videolist.add(video)
+                videoList.add(video)
             }
         }
-        return videolist.reversed()
+        return videoList.reversed()
     }
     override fun onPause() {
         super.onPause()

@@ -25,7 +25,7 @@ import kotlinx.coroutines.launch
 class ReferHistory : Fragment() {
 
     private lateinit var recyclerView: RecyclerView
-    private lateinit var videoList: List<History>
+    private lateinit var historyList: List<History>
     lateinit var client: DynamoDbClient
     private lateinit var historyAdapter: HistoryAdapter
     private lateinit var noresult: RelativeLayout
@@ -49,15 +49,15 @@ class ReferHistory : Fragment() {
          client = application.client
 
         lifecycleScope.launch {
-            val deffered = async { getTasks() }
-            deffered.await()
+            val deferred = async { getReferrals() }
+            deferred.await()
         }
 
         return view
     }
 
 
-    suspend fun getTasks() {
+    suspend fun getReferrals() {
         val root = view
         val processVideo = root?.findViewById<ProgressBar?>(R.id.processvideo)
         recyclerView.visibility = View.GONE
@@ -78,11 +78,11 @@ class ReferHistory : Fragment() {
             }
 
             val response = client.query(queryRequest)
-            val getall = response.items!!
-            if (getall.isNotEmpty()) {
-                videoList = extractJsonFromScanResponse(response.items)
+            val referrals = response.items!!
+            if (referrals.isNotEmpty()) {
+                historyList = convertToHistoryList(response.items)
 
-                historyAdapter = HistoryAdapter(videoList)
+                historyAdapter = HistoryAdapter(historyList)
                 recyclerView.layoutManager = LinearLayoutManager(requireContext())
                 recyclerView.adapter = historyAdapter
                 recyclerView.visibility = View.VISIBLE
@@ -102,11 +102,11 @@ class ReferHistory : Fragment() {
         }
     }
 
-    fun extractJsonFromScanResponse(scanResponse: List<Map<String, AttributeValue>>?): List<History> {
+    fun convertToHistoryList(scanResponse: List<Map<String, AttributeValue>>?): List<History> {
 
-        val videos = mutableListOf<History>()
+        val rows = mutableListOf<History>()
         for (item in scanResponse!!) {
-            videos.add(
+            rows.add(
                 History(
                     title = "Referral",
                     payeeName = "Referred to: ${item["username"]?.asS()}",
@@ -115,7 +115,7 @@ class ReferHistory : Fragment() {
                 )
             )
         }
-        return videos.reversed()
+        return rows.reversed()
     }
     private var isFirstResume = true
     override fun onPause() {
@@ -126,8 +126,8 @@ class ReferHistory : Fragment() {
         if (!isFirstResume)
         {
             lifecycleScope.launch {
-                val deffered = async { getTasks() }
-                deffered.await()
+                val deferred = async { getReferrals() }
+                deferred.await()
             }
         }
         isFirstResume = false

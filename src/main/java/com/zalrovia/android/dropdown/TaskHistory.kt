@@ -28,7 +28,7 @@ class TaskHistory : Fragment() {
     private lateinit var noresult:RelativeLayout
     private lateinit var recyclerView: RecyclerView
     private lateinit var historyAdapter: HistoryAdapter
-    private lateinit var videoList: List<History>
+    private lateinit var historyList: List<History>
 
 
 
@@ -49,8 +49,8 @@ class TaskHistory : Fragment() {
         // The query runs in the fragment's lifecycle scope, so it is cancelled when the fragment
         // is destroyed.
         lifecycleScope.launch {
-            val getvideo= async { getTasks() }
-            getvideo.await()
+            val deferred= async { getTasks() }
+            deferred.await()
         }
 
 
@@ -83,7 +83,7 @@ class TaskHistory : Fragment() {
                 noresult.visibility = View.VISIBLE
                 return
             }
-            val scanRequest = QueryRequest {
+            val queryRequest = QueryRequest {
                 tableName = "tasksregistered"
                 // Only rows whose partition key userid equals the stored id are returned.
                 keyConditionExpression = "userid = :userid"
@@ -93,17 +93,15 @@ class TaskHistory : Fragment() {
             }
 
             //start the query
-            val scanresponse = client.query(scanRequest)
+            val response = client.query(queryRequest)
 
-            // scanResponse.items must not be null; check that it is not empty
-            if (scanresponse.items!!.isNotEmpty()) {
-                val taskjson = extractJsonFromScanResponse(scanresponse.items)
-
-                videoList = taskjson
+            // response.items must not be null; check that it is not empty
+            if (response.items!!.isNotEmpty()) {
+                historyList = convertToHistoryList(response.items)
 
                 // A new adapter is built on every load, replacing the previous list rather than
                 // merging into it.
-                historyAdapter = HistoryAdapter(videoList)
+                historyAdapter = HistoryAdapter(historyList)
                 recyclerView.layoutManager = LinearLayoutManager(requireContext())
                 recyclerView.adapter = historyAdapter
                 recyclerView.visibility = View.VISIBLE
@@ -132,25 +130,25 @@ class TaskHistory : Fragment() {
 
 
 
-    fun extractJsonFromScanResponse(scanResponse: List<Map<String, AttributeValue>>?): List<History> {
-        val taskList = mutableListOf<History>()
+    fun convertToHistoryList(scanResponse: List<Map<String, AttributeValue>>?): List<History> {
+        val rows = mutableListOf<History>()
         if(scanResponse!!.isNotEmpty()){
             for (item in scanResponse) {
 
 
                 // A missing videoid still yields a row, with the text "null" after the label.
                 val taskId = "Video Task ID: ${item["videoid"]?.asS()}"
-                // The status fills the title slot and the amount fills the URL slot; a missing
+                // The status fills the amount slot and the amount the wallet slot; a missing
                 // value becomes an empty string.
-                val videoTitle = item["status"]?.asS() ?: ""
-                val videoUrl = item["amount"]?.asS() ?: ""
-                val task = History("Task", taskId, videoTitle, videoUrl )
-                taskList.add(task)
+                val status = item["status"]?.asS() ?: ""
+                val amount = item["amount"]?.asS() ?: ""
+                val task = History("Task", taskId, status, amount )
+                rows.add(task)
             }
         }
 
         // Reversed, so the last item the query returned is shown first.
-        return taskList.reversed()
+        return rows.reversed()
     }
     override fun onPause() {
         super.onPause()
@@ -163,8 +161,8 @@ class TaskHistory : Fragment() {
         // The first load is started from onCreateView, so only reload on later resumes
         if (isFirstResume.not()){
             lifecycleScope.launch {
-                val getvideo = async { getTasks() }
-                getvideo.await()
+                val deferred = async { getTasks() }
+                deferred.await()
             }
 
         }

@@ -29,7 +29,7 @@ class WithdrawHistory : Fragment() {
     private lateinit var recyclerView : RecyclerView
 
 
-    private var videoList = listOf<History>()
+    private var historyList = listOf<History>()
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -41,28 +41,28 @@ class WithdrawHistory : Fragment() {
         val myApp = requireActivity().application as MyApp
         client = myApp.client
         // Loads the withdrawal list once when the view is built; later reloads come from onResume.
-        lifecycleScope.launch { async{getTasks()}.await()}
+        lifecycleScope.launch { async{getWithdrawals()}.await()}
         return view
     }
 
-    suspend fun getTasks(){
+    suspend fun getWithdrawals(){
         // view may be null when this runs, so every progress-bar update is optional.
-        val videoPb= view?.findViewById(R.id.processvideo) as ProgressBar?
+        val processVideo= view?.findViewById(R.id.processvideo) as ProgressBar?
         recyclerView.visibility = View.GONE
-        videoPb?.visibility = View.VISIBLE
+        processVideo?.visibility = View.VISIBLE
         try{
             val sharedPreferences = requireActivity().getSharedPreferences("userid", Context.MODE_PRIVATE)
             val userid = sharedPreferences.getString("userid", "")
 
             // Without a stored user id no query is sent, and the no-result view is shown.
             if(userid.isNullOrEmpty()){
-                videoPb?.visibility = View.GONE
+                processVideo?.visibility = View.GONE
                 noresult.visibility = View.VISIBLE
                 return
             }
 
             // Returns only the items in "withdrawals" whose key userid equals the stored id.
-            val responseQuery = client.query(QueryRequest{
+            val response = client.query(QueryRequest{
                 tableName = "withdrawals"
                 keyConditionExpression = "userid = :userid"
                 expressionAttributeValues = mapOf(
@@ -70,54 +70,53 @@ class WithdrawHistory : Fragment() {
                 )
             })
 
-                var after = responseQuery.items
+                var items = response.items
                 // A null items list throws here and is handled by the catch below, which logs and
                 // shows the no-result view.
-                if(!after!!.isEmpty()) {
-                    var newText = extractJsonFromScanResponse(after)
-                    videoList = newText
-                    Log.e("with", videoList.toString())
-                    historyAdapter = HistoryAdapter(videoList)
+                if(!items!!.isEmpty()) {
+                    historyList = convertToHistoryList(items)
+                    Log.e("with", historyList.toString())
+                    historyAdapter = HistoryAdapter(historyList)
                     recyclerView.layoutManager = LinearLayoutManager(requireContext())
                     recyclerView.adapter = historyAdapter
                     recyclerView.visibility = View.VISIBLE
-                    videoPb?.visibility = View.GONE
+                    processVideo?.visibility = View.GONE
                     noresult.visibility = View.GONE
 
                 }   else{
                 recyclerView.visibility = View.GONE
-                videoPb?.visibility = View.GONE
+                processVideo?.visibility = View.GONE
                 noresult.visibility = View.VISIBLE
             }
                 Log.e("getTask","done")
 
         }catch (e:Exception){
             Log.e("LoginActivity", "Error while getting tasks", e)
-            videoPb?.visibility = View.GONE
+            processVideo?.visibility = View.GONE
             noresult.visibility = View.VISIBLE
 
         }
     }
 
 
-    fun extractJsonFromScanResponse(scanResponse: List<Map<String, AttributeValue>>): List<History> {
-        val jsonList = mutableListOf<History>()
+    fun convertToHistoryList(scanResponse: List<Map<String, AttributeValue>>): List<History> {
+        val rows = mutableListOf<History>()
 
         if (!scanResponse.isNullOrEmpty()) {
-            for (items in scanResponse) {
+            for (item in scanResponse) {
                 // Extract attributes from each item
-                val status = items["method"]?.asS() ?: ""
-                val accno = "Withdrawal to: ${items["upiid"]?.asS().toString()}"
-                val date = items["status"]?.asS() ?: ""
-                val id = "Amount: ${items["amount"]?.asS().toString()}"
+                val method = item["method"]?.asS() ?: ""
+                val paidTo = "Withdrawal to: ${item["upiid"]?.asS().toString()}"
+                val status = item["status"]?.asS() ?: ""
+                val amount = "Amount: ${item["amount"]?.asS().toString()}"
                 // Create History entry and add to list
-                val jsonObject = History(status, accno, date, id)
-                jsonList.add(jsonObject)
+                val history = History(method, paidTo, status, amount)
+                rows.add(history)
             }
         }
 
         // Reversed so that the last item of the query result is shown first.
-        return jsonList.reversed()
+        return rows.reversed()
     }
 
     override fun onPause() {
@@ -129,7 +128,7 @@ class WithdrawHistory : Fragment() {
     override fun onResume() {
         // Ensure certain actions run only on subsequent resume() calls
         if (!isFirstResume) {
-            lifecycleScope.launch { async { getTasks() }.await() }
+            lifecycleScope.launch { async { getWithdrawals() }.await() }
         }
         isFirstResume = false
         super.onResume()
