@@ -27,18 +27,18 @@ class RewardAdapter(
     private val status:List<String> ,private val last:String, private val listener: TaskAdapterListener
 
 ) :
-    RecyclerView.Adapter<RewardAdapter.WithdrawalViewHolder>() {
+    RecyclerView.Adapter<RewardAdapter.RewardViewHolder>() {
 
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): WithdrawalViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RewardViewHolder {
         val itemView = LayoutInflater.from(parent.context)
             .inflate(R.layout.item_reward, parent, false)
-        return WithdrawalViewHolder(itemView)
+        return RewardViewHolder(itemView)
     }
 
-    override fun onBindViewHolder(holder: WithdrawalViewHolder, position: Int) {
-        val word = prices[position]
-        holder.bind(word,status[position],position)
+    override fun onBindViewHolder(holder: RewardViewHolder, position: Int) {
+        val price = prices[position]
+        holder.bind(price,status[position],position)
     }
 
     override fun getItemCount(): Int {
@@ -47,10 +47,10 @@ class RewardAdapter(
 
 
 
-    inner class WithdrawalViewHolder(itemView: View) :
+    inner class RewardViewHolder(itemView: View) :
         RecyclerView.ViewHolder(itemView) {
         private val day: TextView = itemView.findViewById(R.id.day)
-        private val pri: TextView = itemView.findViewById(R.id.rewardvalue)
+        private val rewardValue: TextView = itemView.findViewById(R.id.rewardvalue)
         private val lock:ImageView=itemView.findViewById(R.id.statlock)
         private val claimed:ImageView=itemView.findViewById(R.id.statclaimed)
         private lateinit var adUnitId:String
@@ -66,21 +66,21 @@ class RewardAdapter(
             view=itemView.findViewById(R.id.rewardl)
             adUnitId="YOUR_AD_UNIT_ID"
         }
-        fun bind(pricess: String, statusl:String, pos:Int) {
+        fun bind(price: String, dayStatus:String, pos:Int) {
 
             day.text="Day ${pos+1}"
-            pri.text="${pricess} Rs"
-            val preff = context.getSharedPreferences("date", Context.MODE_PRIVATE)
-            val dat: String = Integer.parseInt(preff.getString("date", "").toString()).toString()
+            rewardValue.text="${price} Rs"
+            val datePrefs = context.getSharedPreferences("date", Context.MODE_PRIVATE)
+            val date: String = Integer.parseInt(datePrefs.getString("date", "").toString()).toString()
             // Days passed since the last claim; a reward can be claimed at most once a day
-            val day:Int=(Integer.parseInt(dat)-Integer.parseInt(last))
+            val daysSinceClaim:Int=(Integer.parseInt(date)-Integer.parseInt(last))
             // A recycled card still has the marks and state of the day it showed before
             lock.visibility = View.GONE
             claimed.visibility = View.GONE
             view.isEnabled = true
-            if(statusl=="locked"||statusl=="claimed"||day<1) {
+            if(dayStatus=="locked"||dayStatus=="claimed"||daysSinceClaim<1) {
                 lottie.pauseAnimation()
-                if(statusl=="claimed"){claimed.visibility = View.VISIBLE}
+                if(dayStatus=="claimed"){claimed.visibility = View.VISIBLE}
                      else{
                     lock.visibility = View.VISIBLE
                        }
@@ -94,24 +94,24 @@ class RewardAdapter(
             view.setOnClickListener {
 
                 view.isEnabled=false
-                val id = activity.getSharedPreferences("userid", Context.MODE_PRIVATE)
-                val userid = id.getString("userid", "")
+                val useridPrefs = activity.getSharedPreferences("userid", Context.MODE_PRIVATE)
+                val userid = useridPrefs.getString("userid", "")
 
                 activity.lifecycleScope.launch {
                     listener.onTaskstartedAction()
-                    val createUserJob = async {
+                    val statusJob = async {
                         updatestatus(userid!!,pos)
                     }
 
                     // The reward is credited only once its day is marked claimed
-                    val claimedDay = createUserJob.await()
-                    val updateUserJob = async {
-                        val mailshar=activity.getSharedPreferences("Email",Context.MODE_PRIVATE)
-                        val emeail=mailshar.getString("Email","")
-                        claimedDay && updatebalance(emeail!!, pricess.toInt())
+                    val claimedDay = statusJob.await()
+                    val balanceJob = async {
+                        val emailPrefs=activity.getSharedPreferences("Email",Context.MODE_PRIVATE)
+                        val email=emailPrefs.getString("Email","")
+                        claimedDay && updatebalance(email!!, price.toInt())
                     }
 
-                    if (!updateUserJob.await()) {
+                    if (!balanceJob.await()) {
                         Toast.makeText(context, "The reward could not be claimed", Toast.LENGTH_SHORT).show()
                     }
                     listener.onTaskAction(true)
@@ -130,7 +130,7 @@ class RewardAdapter(
 
 
     /** True once the reward is added to the balance. */
-    private suspend fun updatebalance(emeail: String,price:Int): Boolean {
+    private suspend fun updatebalance(email: String,price:Int): Boolean {
     val application = activity.application as MyApp
     val client = application.client
 
@@ -141,7 +141,7 @@ class RewardAdapter(
                 tableName = "TansaViewuserbase"
 
                 key = mapOf(
-                    "email" to AttributeValue.S(emeail)
+                    "email" to AttributeValue.S(email)
 
                 )
             }
@@ -161,7 +161,7 @@ class RewardAdapter(
             val updateRequest = UpdateItemRequest {
                 tableName = "TansaViewuserbase"
                 key = mapOf(
-                    "email" to AttributeValue.S(emeail)
+                    "email" to AttributeValue.S(email)
                 )
 
                 updateExpression = "SET balance = :newBalance"
@@ -208,8 +208,8 @@ class RewardAdapter(
                 updateExpression = "SET #day"+(day+1)+" = :claimed, #day"+(day+2)+" = :unlocked, lastclaimed = :date"
                 attributeNames = mapOf("#day"+(day+1) to "day"+(day+1),"#day"+(day+2) to "day"+(day+2))
             }
-            val sharedPref1 = context.getSharedPreferences("date", Context.MODE_PRIVATE)
-            val datereal =sharedPref1.getString("date", "").toString()
+            val datePrefs = context.getSharedPreferences("date", Context.MODE_PRIVATE)
+            val date =datePrefs.getString("date", "").toString()
             val updateRequest = UpdateItemRequest {
                 tableName = "dailyrewardentry"
 
@@ -223,7 +223,7 @@ class RewardAdapter(
                 expressionAttributeValues = mapOf(
                     ":claimed" to AttributeValue.S("claimed"),
                     ":unlocked" to AttributeValue.S("unlocked"),
-                    ":date" to AttributeValue.S(datereal)
+                    ":date" to AttributeValue.S(date)
                 )
 
                 expressionAttributeNames = attributeNames

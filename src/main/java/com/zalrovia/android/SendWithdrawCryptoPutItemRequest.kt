@@ -16,7 +16,7 @@ class SendWithdrawCryptoPutItemRequest(
             item = mapOf(
                 "userid" to AttributeValue.S(userId),
                 "upiid" to AttributeValue.S(crypt),
-                "amount" to AttributeValue.S(activity.limitt.toString()),
+                "amount" to AttributeValue.S(activity.withdrawAmount.toString()),
                 "withdrawalid" to AttributeValue.S(activity.uID),
                 "method" to AttributeValue.S("crypto"),
                 "status" to AttributeValue.S("pending"),

@@ -140,18 +140,18 @@ class SubmitProofActivity : AppCompatActivity() {
                         Toast.makeText(this, "Images uploaded successfully!", Toast.LENGTH_SHORT)
                             .show()
                         lifecycleScope.launch {
-                            val job = async {
+                            val saveJob = async {
                                 createtask()
                             }
-                            if (!job.await()) {
+                            if (!saveJob.await()) {
                                 btnUpload.visibility = View.VISIBLE
                                 Toast.makeText(this@SubmitProofActivity, "The proof could not be saved, please try again", Toast.LENGTH_SHORT).show()
                                 return@launch
                             }
-                            val job2 = async {
+                            val tasksJob = async {
                                 gettasks()
                             }
-                            job2.await()
+                            tasksJob.await()
 
                             finish()
                         }
@@ -184,10 +184,10 @@ class SubmitProofActivity : AppCompatActivity() {
         progressDialog.setMessage("Processing task...");
         progressDialog.show()
         try {
-            val sharedPref1 = getSharedPreferences("userid", Context.MODE_PRIVATE)
-            val userid = sharedPref1.getString("userid", "") ?: ""
-            val sharedPref2 = getSharedPreferences("Email", Context.MODE_PRIVATE)
-            sharedPref2.getString("Email", "")
+            val useridPrefs = getSharedPreferences("userid", Context.MODE_PRIVATE)
+            val userid = useridPrefs.getString("userid", "") ?: ""
+            val emailPrefs = getSharedPreferences("Email", Context.MODE_PRIVATE)
+            emailPrefs.getString("Email", "")
             if (userid != "") {
 
                 val updateRequest = UpdateItemRequest {
@@ -237,8 +237,7 @@ class SubmitProofActivity : AppCompatActivity() {
             )
         }
 
-        val gson = Gson()
-        return gson.toJson(taskList)
+        return Gson().toJson(taskList)
     }
 
     suspend fun gettasks() {
@@ -246,8 +245,8 @@ class SubmitProofActivity : AppCompatActivity() {
         progressDialog.setMessage("Processing task...");
         progressDialog.show()
         try {
-            val sharedPref1 = getSharedPreferences("userid", Context.MODE_PRIVATE)
-            val userid = sharedPref1.getString("userid", "") ?: ""
+            val useridPrefs = getSharedPreferences("userid", Context.MODE_PRIVATE)
+            val userid = useridPrefs.getString("userid", "") ?: ""
             if (userid != "") {
 
                 val queryRequest = QueryRequest {
@@ -258,10 +257,10 @@ class SubmitProofActivity : AppCompatActivity() {
                     )
                 }
 
-                val invoices = withContext(Dispatchers.IO) { client.query(queryRequest) }
-                invoices.items?.let { it1 ->
-                    if (it1.isNotEmpty()) {
-                        val json = extractJsonFromDocumentList(it1)
+                val tasks = withContext(Dispatchers.IO) { client.query(queryRequest) }
+                tasks.items?.let { items ->
+                    if (items.isNotEmpty()) {
+                        val json = extractJsonFromDocumentList(items)
                         val sharedPref = getSharedPreferences("tasklist", Context.MODE_PRIVATE)
                         val editor = sharedPref.edit()
                         editor.putString("tasklist", json)

@@ -19,33 +19,33 @@ import com.bumptech.glide.Glide
 import org.json.JSONObject
 
 /**
- * Rows follow withdrawalList positions; jsonData is matched by videoid, so its order and length
+ * Rows follow videoList positions; jsonData is matched by videoid, so its order and length
  * may differ.
  */
 class VideoAdapter(
-    private val withdrawalList: List<Video>,
+    private val videoList: List<Video>,
     private val context: Context,
     private val jsonData: List<JSONObject>
-) : RecyclerView.Adapter<VideoAdapter.WithdrawalViewHolder>() {
+) : RecyclerView.Adapter<VideoAdapter.VideoViewHolder>() {
 
     /**
      * Read once when the adapter is built, so later preference changes are not seen here.
      */
     var jsoninstring: String? = context.getSharedPreferences("tasklis",Context.MODE_PRIVATE).getString("tasklis","")
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): WithdrawalViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VideoViewHolder {
         val view = LayoutInflater.from(parent.context)
             .inflate(R.layout.videoitem, parent, false)
-        return WithdrawalViewHolder(view)
+        return VideoViewHolder(view)
     }
 
-    override fun onBindViewHolder(holder: WithdrawalViewHolder, position: Int) {
-        val withdrawal = withdrawalList[position]
-        Log.e("RecyclerView", "Binding item at position $position: $withdrawal")
+    override fun onBindViewHolder(holder: VideoViewHolder, position: Int) {
+        val video = videoList[position]
+        Log.e("RecyclerView", "Binding item at position $position: $video")
 
         // Find the corresponding JSON object for this video using `videoid`
         val jsonObject = jsonData.find { json ->
-            json.optString("videoid") == withdrawal.videoid
+            json.optString("videoid") == video.videoid
         }
 
         // find keeps the first match, so later entries with the same videoid are ignored. With no
@@ -55,16 +55,16 @@ class VideoAdapter(
             // an unmatched one.
             val taskid = jsonObject.optString("unique")
             val status = jsonObject.optString("status")
-            holder.bind(withdrawal, status, taskid)
+            holder.bind(video, status, taskid)
         } else {
             // If no matching JSON object is found, pass empty strings for status and taskid
-            holder.bind(withdrawal, "", "")
+            holder.bind(video, "", "")
         }
     }
 
-    override fun getItemCount(): Int = withdrawalList.size
+    override fun getItemCount(): Int = videoList.size
 
-    inner class WithdrawalViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+    inner class VideoViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         private val title: TextView = itemView.findViewById(R.id.saved_title_txt)
         private val thumbnail: ImageView = itemView.findViewById(R.id.saved_thumbnail_img)
         private val secretcode: TextView = itemView.findViewById(R.id.code)
@@ -72,13 +72,13 @@ class VideoAdapter(
         private val view: CardView = itemView.findViewById(R.id.videoview)
 
         @SuppressLint("SetTextI18n")
-        fun bind(withdrawal: Video, status: String, taskid: String) {
-            title.text = withdrawal.title
-            secretcode.text = "SC: ${withdrawal.secretcode}"
+        fun bind(video: Video, status: String, taskid: String) {
+            title.text = video.title
+            secretcode.text = "SC: ${video.secretcode}"
 
             // Load thumbnail using Glide
             Glide.with(context)
-                .load(withdrawal.thumburl)
+                .load(video.thumburl)
                 .into(thumbnail)
 
             // Set button text based on status
@@ -96,27 +96,27 @@ class VideoAdapter(
                 // just for those two.
                 if (status == "incomplete") {
                     val intent = Intent(context, SubmitProofActivity::class.java).apply {
-                        putExtra("secretcode", withdrawal.secretcode)
-                        putExtra("searchterm", withdrawal.searchterm)
-                        putExtra("videoid", withdrawal.videoid)
-                        putExtra("title", withdrawal.title)
-                        putExtra("type",withdrawal.videotype)
+                        putExtra("secretcode", video.secretcode)
+                        putExtra("searchterm", video.searchterm)
+                        putExtra("videoid", video.videoid)
+                        putExtra("title", video.title)
+                        putExtra("type",video.videotype)
                         // Sent as text, e.g. 2.5 gives "2.5" and 3.0 gives "3.0".
-                        putExtra("amount",  withdrawal.price.toString())
+                        putExtra("amount",  video.price.toString())
                     }
                     context.startActivity(intent)
                 } else {
                     val intent = Intent(context, opentaskActivity::class.java).apply {
-                        putExtra("secretcode", withdrawal.secretcode)
-                        putExtra("searchterm", withdrawal.searchterm)
-                        putExtra("videoid", withdrawal.videoid)
-                        putExtra("title", withdrawal.title)
-                        putExtra("type",withdrawal.videotype)
-                        putExtra("watchtime", withdrawal.videowatchtime)
-                        putExtra("duration", withdrawal.duration)
-                        putExtra("channel", withdrawal.channelname)
-                        putExtra("amount", withdrawal.price.toString())
-                        Log.e("amount",withdrawal.price.toString())
+                        putExtra("secretcode", video.secretcode)
+                        putExtra("searchterm", video.searchterm)
+                        putExtra("videoid", video.videoid)
+                        putExtra("title", video.title)
+                        putExtra("type",video.videotype)
+                        putExtra("watchtime", video.videowatchtime)
+                        putExtra("duration", video.duration)
+                        putExtra("channel", video.channelname)
+                        putExtra("amount", video.price.toString())
+                        Log.e("amount",video.price.toString())
                     }
                     context.startActivity(intent)
                 }

@@ -82,7 +82,7 @@ class WithdrawActivity : AppCompatActivity() {
             onBackPressed()
         }
         client = (application as MyApp).client
-        limitt = intent.getStringExtra("amount")?.toInt()!!
+        withdrawAmount = intent.getStringExtra("amount")?.toInt()!!
         lifecycleScope.launch {
             getWithdrawals()
         }
@@ -169,14 +169,14 @@ class WithdrawActivity : AppCompatActivity() {
     private fun gotoupi(){
         val balance = getSharedPreferences("balance",Context.MODE_PRIVATE).getString("balance","")
         currentbalance = balance?.toFloat()?.toInt()!!/10
-        if (currentbalance >= limitt){
+        if (currentbalance >= withdrawAmount){
             if (findViewById<TextInputEditText>(R.id.upi_box).text.toString().trim().isEmpty() || findViewById<TextInputEditText>(R.id.mobile_box).text.toString().trim().isEmpty() || findViewById<TextInputEditText>(R.id.name_box).text.toString().trim().isEmpty()){
                 Toast.makeText(this, "Please Enter All Details", Toast.LENGTH_LONG).show()
             }
             else {
                 lifecycleScope.launch(checkFailed) {
                     // Accounts without referrals, or with too much balance per referral, are banned unless forgiven
-                    val count = checkrefers() + checkaccount()
+                    val count = countReferrals() + countApprovedTasks()
                     if (count == 0) {
                         val status = getSharedPreferences("status", Context.MODE_PRIVATE).getString("status", "")
                         if (status != "forgive") {
@@ -217,13 +217,13 @@ class WithdrawActivity : AppCompatActivity() {
     private fun gotobank(){
         val balance = getSharedPreferences("balance",Context.MODE_PRIVATE).getString("balance","")
         currentbalance = balance?.toFloat()?.toInt()!!/10
-        if (currentbalance >= limitt){
+        if (currentbalance >= withdrawAmount){
             if (findViewById<TextInputEditText>(R.id.bank_acc_box).text.toString().trim().isEmpty() || findViewById<TextInputEditText>(R.id.mobile_box).text.toString().trim().isEmpty() || findViewById<TextInputEditText>(R.id.name_box).text.toString().trim().isEmpty() || findViewById<TextInputEditText>(R.id.ifsc_box).text.toString().trim().isEmpty()){
                 Toast.makeText(this, "Enter All Details", Toast.LENGTH_LONG).show()
             }
             else {
                 lifecycleScope.launch(checkFailed) {
-                    val count = checkrefers() + checkaccount()
+                    val count = countReferrals() + countApprovedTasks()
                     Log.e("count", count.toString())
                     if (count == 0) {
                         val status = getSharedPreferences("status", Context.MODE_PRIVATE).getString("status", "")
@@ -237,7 +237,7 @@ class WithdrawActivity : AppCompatActivity() {
                             }
                         }
                     } else {
-                        val accountcount = checkaccount()
+                        val accountcount = countApprovedTasks()
                         if (currentbalance / count >= blockratio) {
                             val status = getSharedPreferences("status", Context.MODE_PRIVATE).getString("status", "")
                             if (status != "forgive") {
@@ -269,13 +269,13 @@ class WithdrawActivity : AppCompatActivity() {
     private fun gotorecharge(){
         val balance = getSharedPreferences("balance",Context.MODE_PRIVATE).getString("balance","")
         currentbalance = balance?.toFloat()?.toInt()!!/10
-        if (currentbalance >= limitt){
+        if (currentbalance >= withdrawAmount){
             if (findViewById<TextInputEditText>(R.id.mobile_box).text.toString().trim().isEmpty() || findViewById<TextInputEditText>(R.id.name_box).text.toString().trim().isEmpty()){
                 Toast.makeText(this, "Enter All Details", Toast.LENGTH_LONG).show()
             }
             else {
                 lifecycleScope.launch(checkFailed) {
-                    val count = checkrefers() + checkaccount()
+                    val count = countReferrals() + countApprovedTasks()
                     if (count == 0) {
                         val status = getSharedPreferences("status", Context.MODE_PRIVATE).getString("status", "")
                         if (status != "forgive") {
@@ -316,13 +316,13 @@ class WithdrawActivity : AppCompatActivity() {
     private fun gotocrypto(){
         val balance = getSharedPreferences("balance",Context.MODE_PRIVATE).getString("balance","")
         currentbalance = balance?.toFloat()?.toInt()!!/10
-        if (currentbalance >= limitt){
+        if (currentbalance >= withdrawAmount){
             if (findViewById<TextInputEditText>(R.id.crypto_box).text.toString().trim().isEmpty() || findViewById<TextInputEditText>(R.id.mobile_box).text.toString().trim().isEmpty() || findViewById<TextInputEditText>(R.id.name_box).text.toString().trim().isEmpty()){
                 Toast.makeText(this, "Enter All Details", Toast.LENGTH_LONG).show()
             }
             else {
                 lifecycleScope.launch(checkFailed) {
-                    val count = checkrefers() + checkaccount()
+                    val count = countReferrals() + countApprovedTasks()
                     if (count == 0) {
                         val status = getSharedPreferences("status", Context.MODE_PRIVATE).getString("status", "")
                         if (status != "forgive") {
@@ -378,42 +378,42 @@ class WithdrawActivity : AppCompatActivity() {
     }
 
     var currentbalance = 0
-    var limitt = 0
-    private suspend fun checkaccount(): Int {
-        var totalAccounts = 0
+    var withdrawAmount = 0
+    private suspend fun countApprovedTasks(): Int {
+        var total = 0
         val userId = getSharedPreferences("userid",Context.MODE_PRIVATE).getString("userid","")
         if (userId == null || userId.isEmpty() ) {
-            return totalAccounts
+            return total
         }
 
         try {
             client.scanPaginated(CheckAccountScanRequest(userId)).collect {
-                totalAccounts += it.items?.size ?: 0
+                total += it.items?.size ?: 0
             }
         } catch (e: Exception) {
             Log.e("HomeActivity", "Error while checking account", e)
             throw e
         }
 
-        return totalAccounts
+        return total
     }
 
 
-    private suspend fun checkrefers(): Int {
-        var totalAccounts = 0
+    private suspend fun countReferrals(): Int {
+        var total = 0
         val userId = getSharedPreferences("userid",Context.MODE_PRIVATE).getString("userid","")
         if (userId == null || userId.isEmpty() ) {
-            return totalAccounts
+            return total
         }
         try {
             client.scanPaginated(CheckReferralsScanRequest(userId)).collect {
-                totalAccounts += it.items?.size ?: 0
+                total += it.items?.size ?: 0
             }
         } catch (e: Exception) {
             Log.e("HomeActivity", "Error while checking referrals", e)
             throw e
         }
-        return totalAccounts
+        return total
     }
 
 
@@ -480,7 +480,7 @@ class WithdrawActivity : AppCompatActivity() {
         }
         try {
             val balance = getSharedPreferences("balance",Context.MODE_PRIVATE).getString("balance","")
-            val newbalance = balance?.toInt()!!-limitt*10
+            val newbalance = balance?.toInt()!!-withdrawAmount*10
             val email = getSharedPreferences("Email",Context.MODE_PRIVATE).getString("Email","")
             client.updateItem(SendWithdrawBankUpdateItemRequest(email, newbalance, balance))
             // The request stands only once the balance it was computed from is lowered
@@ -512,7 +512,7 @@ class WithdrawActivity : AppCompatActivity() {
         }
         try {
             val balance = getSharedPreferences("balance",Context.MODE_PRIVATE).getString("balance","")
-            val newbalance = balance?.toInt()!!-limitt*10
+            val newbalance = balance?.toInt()!!-withdrawAmount*10
             val email = getSharedPreferences("Email",Context.MODE_PRIVATE).getString("Email","")
             client.updateItem(SendWithdrawCryptoUpdateItemRequest(email, newbalance, balance))
             // The request stands only once the balance it was computed from is lowered
@@ -536,17 +536,16 @@ class WithdrawActivity : AppCompatActivity() {
         mDialog.setMessage("Processing Withdrawal...")
         mDialog.show()
         val userId = getSharedPreferences("userid",Context.MODE_PRIVATE).getString("userid","")
-        val operator = intent.getStringExtra("operator")!!.toString()
-        val amount = limitt
+        val operator = intent.getStringExtra("operator")!!
         val mobile = findViewById<TextInputEditText>(R.id.mobile_box).text.toString().trim()
         val name = findViewById<TextInputEditText>(R.id.name_box).text.toString().trim()
-        val mobilenumber = "Mobile number : ${mobile} ${operator} ${amount}"
+        val mobilenumber = "Mobile number : ${mobile} ${operator} ${withdrawAmount}"
         if (userId == null) {
             return
         }
         try {
             val balance = getSharedPreferences("balance",Context.MODE_PRIVATE).getString("balance","")
-            val newbalance = balance?.toInt()!!-limitt*10
+            val newbalance = balance?.toInt()!!-withdrawAmount*10
             val email = getSharedPreferences("Email",Context.MODE_PRIVATE).getString("Email","")
             client.updateItem(SendWithdrawRechargeUpdateItemRequest(email, newbalance, balance))
             // The request stands only once the balance it was computed from is lowered
@@ -579,7 +578,7 @@ class WithdrawActivity : AppCompatActivity() {
         }
         try {
             val balance = getSharedPreferences("balance",Context.MODE_PRIVATE).getString("balance","")
-            val newbalance = balance?.toInt()!!-limitt*10
+            val newbalance = balance?.toInt()!!-withdrawAmount*10
             val email = getSharedPreferences("Email",Context.MODE_PRIVATE).getString("Email","")
             client.updateItem(SendWithdrawRequestUpdateItemRequest(email, newbalance, balance))
             // The request stands only once the balance it was computed from is lowered

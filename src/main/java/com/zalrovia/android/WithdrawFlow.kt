@@ -77,8 +77,8 @@ class WithdrawFlow : AppCompatActivity() {
         // lifecycleScope runs on the main dispatcher and is cancelled when the activity is
         // destroyed, so the view updates after the scan run on the UI thread.
         lifecycleScope.launch {
-            val t1 = async { getWithdrawCards() }
-            t1.await()
+            val deferred = async { getWithdrawCards() }
+            deferred.await()
         }
     }
 
@@ -88,11 +88,11 @@ class WithdrawFlow : AppCompatActivity() {
         progressbar.visibility = View.VISIBLE
 
         try {
-            val senderNumber = getSharedPreferences("userid", MODE_PRIVATE).getString("userid", "")
+            val userId = getSharedPreferences("userid", MODE_PRIVATE).getString("userid", "")
 
             // Without a stored user id no scan is made, and the progress bar set above stays
             // visible.
-            if(senderNumber.isNullOrEmpty()){
+            if(userId.isNullOrEmpty()){
                 return
             }
 
@@ -112,7 +112,7 @@ class WithdrawFlow : AppCompatActivity() {
                 return
             }
 
-            withdrawCardList = convertTovideoList(result.items)
+            withdrawCardList = convertToCardList(result.items)
             Log.e("yha", "aagye" )
 
             recyclerView.layoutManager = GridLayoutManager(this, 2)
@@ -132,7 +132,7 @@ class WithdrawFlow : AppCompatActivity() {
         }
 
     }
-    private fun convertTovideoList(items: List<Map<String, AttributeValue>>?): List<WithdrawalCard> {
+    private fun convertToCardList(items: List<Map<String, AttributeValue>>?): List<WithdrawalCard> {
         val itemList = mutableListOf<WithdrawalCard>()
         // Missing attributes become empty strings instead of dropping the card. A null item list
         // yields an empty list.

@@ -85,7 +85,7 @@ class opentaskActivity : AppCompatActivity() {
         val title = findViewById<TextView>(R.id.titletext)
         title.text = intent.getStringExtra("title")
 
-        val updatedetails = findViewById<Button>(R.id.update)
+        val searchTermButton = findViewById<Button>(R.id.update)
 
         val opentutorial = findViewById<AppCompatTextView>(R.id.saved_thumbnail_img)
         opentutorial.setOnClickListener {
@@ -118,7 +118,7 @@ class opentaskActivity : AppCompatActivity() {
         adView.setAdSize(adSize)
         adView.loadAd(adRequest)
 
-        updatedetails.setOnClickListener {
+        searchTermButton.setOnClickListener {
             val searchTerm = intent.getStringExtra("searchterm")
 
             if(intent.getStringExtra("type") == "premium"){
@@ -146,7 +146,6 @@ class opentaskActivity : AppCompatActivity() {
     }
 
     private fun isAppInstalled(packageName: String): Boolean {
-        val packageManager = packageManager
         return try {
             packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES)
             true
@@ -177,8 +176,8 @@ class opentaskActivity : AppCompatActivity() {
                         finish()
                     } else {
                         lifecycleScope.launch {
-                            val createtask1 = async { createtask() }
-                            if (!createtask1.await()) {
+                            val registered = async { createtask() }
+                            if (!registered.await()) {
                                 Toast.makeText(this@opentaskActivity, "The task could not be registered, please try again", Toast.LENGTH_SHORT).show()
                                 return@launch
                             }
@@ -218,7 +217,7 @@ class opentaskActivity : AppCompatActivity() {
                 return false
             }
 
-            val queryRequestersitems = aws.sdk.kotlin.services.dynamodb.model.QueryRequest {
+            val userTasksQuery = aws.sdk.kotlin.services.dynamodb.model.QueryRequest {
                 tableName = "tasksregistered"
                 keyConditionExpression = "userid = :userId"
                 expressionAttributeValues = mapOf(
@@ -226,7 +225,7 @@ class opentaskActivity : AppCompatActivity() {
                 )
             }
 
-            val taskitems = withContext(Dispatchers.IO) { client.query(queryRequestersitems) }
+            val taskitems = withContext(Dispatchers.IO) { client.query(userTasksQuery) }
             if(taskitems.items.isNullOrEmpty()) {
 
                 val referby = getSharedPreferences("refercode", Context.MODE_PRIVATE)
@@ -237,7 +236,7 @@ class opentaskActivity : AppCompatActivity() {
                             ""
                         )
 
-                    val queryRequestrefferenceamt =
+                    val referrerQuery =
                         aws.sdk.kotlin.services.dynamodb.model.QueryRequest {
                             tableName = "TansaViewuserbase"
                             keyConditionExpression = "email = :email"
@@ -246,17 +245,17 @@ class opentaskActivity : AppCompatActivity() {
                             )
                         }
 
-                    val resukt1 =
-                        withContext(Dispatchers.IO) { client.query(queryRequestrefferenceamt) }
-                    val documents1 = resukt1.items // List<Map<String, AttributeValue>>
-                    if (!documents1.isNullOrEmpty()) {
-                        val currentbalance = documents1[0]["balance"]?.asS()?.toDouble() ?: 0.0
+                    val referrerResult =
+                        withContext(Dispatchers.IO) { client.query(referrerQuery) }
+                    val referrerItems = referrerResult.items // List<Map<String, AttributeValue>>
+                    if (!referrerItems.isNullOrEmpty()) {
+                        val currentbalance = referrerItems[0]["balance"]?.asS()?.toDouble() ?: 0.0
                         val newbalance = currentbalance.toInt() + getSharedPreferences(
                             "referamount",
                             MODE_PRIVATE
                         ).getString("referamount", "5")!!.toInt()
 
-                        val updateRequestrefferenceamt =
+                        val referrerBalanceUpdate =
                             aws.sdk.kotlin.services.dynamodb.model.UpdateItemRequest {
                                 tableName = "TansaViewuserbase"
                                 key = mapOf(
@@ -269,7 +268,7 @@ class opentaskActivity : AppCompatActivity() {
                             }
 
                         withContext(Dispatchers.IO) {
-                            client.updateItem(updateRequestrefferenceamt)
+                            client.updateItem(referrerBalanceUpdate)
                         }
                         // The referrer is paid once, even if registering this task fails below
                         getSharedPreferences("refercode", MODE_PRIVATE).edit().putString("refercode", "").apply()
@@ -278,7 +277,7 @@ class opentaskActivity : AppCompatActivity() {
                             "Name",
                             ""
                         )
-                        val updateRequestbalance =
+                        val referralStatusUpdate =
                             aws.sdk.kotlin.services.dynamodb.model.UpdateItemRequest {
                                 tableName = "referrals"
                                 key = mapOf(
@@ -291,7 +290,7 @@ class opentaskActivity : AppCompatActivity() {
                             }
 
                         withContext(Dispatchers.IO) {
-                            client.updateItem(updateRequestbalance)
+                            client.updateItem(referralStatusUpdate)
                         }
 
                     }
@@ -300,7 +299,7 @@ class opentaskActivity : AppCompatActivity() {
 
             val amount = getIntent().getStringExtra("amount")!!.toDouble().toInt()
 
-            val queryRequesters = aws.sdk.kotlin.services.dynamodb.model.QueryRequest {
+            val taskQuery = aws.sdk.kotlin.services.dynamodb.model.QueryRequest {
                 tableName = "tasksregistered"
                 keyConditionExpression = "userid = :userId AND videoid = :videoId"
                 expressionAttributeValues = mapOf(
@@ -309,7 +308,7 @@ class opentaskActivity : AppCompatActivity() {
                 )
             }
 
-            val tasks = withContext(Dispatchers.IO) { client.query(queryRequesters) }
+            val tasks = withContext(Dispatchers.IO) { client.query(taskQuery) }
             if(tasks.items.isNullOrEmpty()){
                 val putItemRequest = aws.sdk.kotlin.services.dynamodb.model.PutItemRequest {
                     tableName = "tasksregistered"
@@ -367,7 +366,7 @@ class opentaskActivity : AppCompatActivity() {
                 return
             }
 
-            val queryRequestersitems = aws.sdk.kotlin.services.dynamodb.model.QueryRequest {
+            val userTasksQuery = aws.sdk.kotlin.services.dynamodb.model.QueryRequest {
                 tableName = "tasksregistered"
                 keyConditionExpression = "userid = :userId"
                 expressionAttributeValues = mapOf(
@@ -375,7 +374,7 @@ class opentaskActivity : AppCompatActivity() {
                 )
             }
 
-            val tasks = withContext(Dispatchers.IO) { client.query(queryRequestersitems)}
+            val tasks = withContext(Dispatchers.IO) { client.query(userTasksQuery)}
 
             val documents = tasks.items // List<Map<String, AttributeValue>>
             if(!documents.isNullOrEmpty()){
