@@ -35,15 +35,15 @@ class Contact_us : AppCompatActivity() {
         // Shared DynamoDbClient from the application
         client = (application as MyApp).client
 
-        val verifyButton = findViewById<Button>(R.id.update)
+        val sendButton = findViewById<Button>(R.id.update)
         // Event listener for the button click
-        verifyButton.setOnClickListener {
-            val phoneNo = findViewById<TextInputEditText>(R.id.phone_no)
+        sendButton.setOnClickListener {
+            val phoneBox = findViewById<TextInputEditText>(R.id.phone_no)
             val name = findViewById<EditText>(R.id.name)
             name.text.toString().trim()
-            val phno = phoneNo.text.toString().trim()
+            val phoneNumber = phoneBox.text.toString().trim()
             // Reject phone numbers shorter than 10 characters
-            if (phno.length < 10) {
+            if (phoneNumber.length < 10) {
                 Toast.makeText(this, "Invalid Phone Number", Toast.LENGTH_SHORT).show()
             } else {
 
@@ -55,19 +55,19 @@ class Contact_us : AppCompatActivity() {
     }
 
     private fun sendMessage() {
-        val progDailog = ProgressDialog(this)
-        progDailog.setMessage("Sending Message...")
-        progDailog.show()
+        val progressDialog = ProgressDialog(this)
+        progressDialog.setMessage("Sending Message...")
+        progressDialog.show()
 
         val etName = findViewById<TextInputEditText>(R.id.name)
-        val etEmaill = findViewById<TextInputEditText>(R.id.emaill)
-        val phNo = findViewById<TextInputEditText>(R.id.phone_no)
+        val etEmail = findViewById<TextInputEditText>(R.id.emaill)
+        val etPhone = findViewById<TextInputEditText>(R.id.phone_no)
         val etMessage = findViewById<TextInputEditText>(R.id.upiidbox)
 
 
         val fullName = etName.text.toString().trim()
-        val email = etEmaill.text.toString().trim()
-        val phoneNumber = phNo.text.toString().trim()
+        val email = etEmail.text.toString().trim()
+        val phoneNumber = etPhone.text.toString().trim()
         val message = etMessage.text.toString().trim()
 
         // IO Dispatcher for background work
@@ -102,7 +102,7 @@ class Contact_us : AppCompatActivity() {
             } finally {
                 // Hide progress dialog regardless of success or failure
                 withContext(Dispatchers.Main) {
-                    progDailog.dismiss()
+                    progressDialog.dismiss()
                 }
             }
         }

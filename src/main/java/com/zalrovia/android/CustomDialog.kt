@@ -22,12 +22,12 @@ class CustomDialog(context: Context) : Dialog(context) {
 
         buttonClose.setOnClickListener { dismiss() }
 
-        val sh = context.getSharedPreferences("videolink", Context.MODE_PRIVATE)
-        val videolink = sh.getString("videolink","")
+        val videolinkPrefs = context.getSharedPreferences("videolink", Context.MODE_PRIVATE)
+        val videolink = videolinkPrefs.getString("videolink","")
 
 
-        val btnWhatsApp = findViewById<FrameLayout>(R.id.button_whatsapp)
-        btnWhatsApp.setOnClickListener {
+        val btnPlayVideo = findViewById<FrameLayout>(R.id.button_whatsapp)
+        btnPlayVideo.setOnClickListener {
            playYouTubeVideo(videolink!!)
         }
 

@@ -54,7 +54,7 @@ class HomeActivity : AppCompatActivity(),
     private lateinit var tabLayout: TabLayout
     private lateinit var toggle: ActionBarDrawerToggle
     private lateinit var viewPager: ViewPager
-    private lateinit var catadapter: ViewpagerAdapter
+    private lateinit var pagerAdapter: ViewpagerAdapter
 
     private lateinit var currentUserNameHeader: TextView
     private lateinit var currentEmailHeader: TextView
@@ -104,10 +104,10 @@ class HomeActivity : AppCompatActivity(),
         drawer = findViewById(R.id.drawer_layout)
         viewPager = findViewById(R.id.catviewpager)
         tabLayout = findViewById(R.id.tablayout)
-        catadapter = ViewpagerAdapter(supportFragmentManager)
-        catadapter.AddFragment(PremiumTask(), "test")
-        catadapter.AddFragment(EconomyTask(), "test")
-        viewPager.adapter = catadapter
+        pagerAdapter = ViewpagerAdapter(supportFragmentManager)
+        pagerAdapter.AddFragment(PremiumTask(), "test")
+        pagerAdapter.AddFragment(EconomyTask(), "test")
+        viewPager.adapter = pagerAdapter
         // Keeps one page on each side alive, so with two pages neither fragment is destroyed when
         // switching tabs.
         viewPager.setOffscreenPageLimit(1)
@@ -243,7 +243,7 @@ class HomeActivity : AppCompatActivity(),
         val logout: Button = headerview.findViewById(R.id.logout)
         // This is the Button with this id inside the header, distinct from the LinearLayout found
         // by the same id in the main layout.
-        val newlifafaadd: Button = headerview.findViewById(R.id.lifafagotobutton)
+        val lifafaButton: Button = headerview.findViewById(R.id.lifafagotobutton)
 
         val inviteView: ConstraintLayout = headerview.findViewById(R.id.lyt_invite)
         inviteView.setOnClickListener{
@@ -257,7 +257,7 @@ class HomeActivity : AppCompatActivity(),
             startActivity(intent)
         }
 
-        newlifafaadd.setOnClickListener {
+        lifafaButton.setOnClickListener {
             val intent = Intent(this, introAddActivity::class.java)
             startActivity(intent)
         }
@@ -333,14 +333,14 @@ class HomeActivity : AppCompatActivity(),
         accountBalanceHeader.text = "$accountBalance RP"
 
         currentUserNameHeader = headerview.findViewById<View>(R.id.current_user_name) as TextView
-        val username = getSharedPreferences("Name", Context.MODE_PRIVATE)
-        val myname = username.getString("Name", "")
-        currentUserNameHeader.text = myname
+        val namePrefs = getSharedPreferences("Name", Context.MODE_PRIVATE)
+        val userName = namePrefs.getString("Name", "")
+        currentUserNameHeader.text = userName
 
         currentEmailHeader = headerview.findViewById<View>(R.id.current_user_email) as TextView
-        val usermail = getSharedPreferences("Email", Context.MODE_PRIVATE)
-        val myemail = usermail.getString("Email", "")
-        currentEmailHeader.text = myemail
+        val emailPrefs = getSharedPreferences("Email", Context.MODE_PRIVATE)
+        val userEmail = emailPrefs.getString("Email", "")
+        currentEmailHeader.text = userEmail
     }
 
     //Marks the user as logged out in the preferences
@@ -368,9 +368,9 @@ class HomeActivity : AppCompatActivity(),
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START)
         } else {
-            val iconexit = resources.getDrawable(R.drawable.ic_exit)
+            val exitIcon = resources.getDrawable(R.drawable.ic_exit)
             val builder = AlertDialog.Builder(this)
-            builder.setIcon(iconexit)
+            builder.setIcon(exitIcon)
                 .setTitle(resources.getString(R.string.drawer_menu_exit))
                 .setMessage(resources.getString(R.string.really_exit))
                 .setPositiveButton(
@@ -383,7 +383,6 @@ class HomeActivity : AppCompatActivity(),
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
-        val menuInflater = menuInflater
         menuInflater.inflate(R.menu.options_menu, menu)
         return true
     }

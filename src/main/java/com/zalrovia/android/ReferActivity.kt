@@ -74,23 +74,23 @@ class ReferActivity: AppCompatActivity() {
         // and the share text and copy button then carry that empty value.
         val prefs = getSharedPreferences("userid", MODE_PRIVATE)
         val savedText = prefs.getString("userid", "")
-        val theRef = savedText.toString()
-        val prefs1 = getSharedPreferences("applink", MODE_PRIVATE)
-        val savedText1 = prefs1.getString("applink", "")
-        val applink = savedText1.toString()
+        val referCode = savedText.toString()
+        val applinkPrefs = getSharedPreferences("applink", MODE_PRIVATE)
+        val savedLink = applinkPrefs.getString("applink", "")
+        val applink = savedLink.toString()
 
         findViewById<RelativeLayout>(R.id.send).setOnClickListener {
             val shareIntent = Intent(Intent.ACTION_SEND)
             shareIntent.type = "text/plain"
             shareIntent.putExtra(Intent.EXTRA_SUBJECT, resources.getString(R.string.app_name))
-            var shareMessage = "Download this APP From : $applink also Don't Forget to use my refercode for bonus, my refercode is :$theRef"
+            var shareMessage = "Download this APP From : $applink also Don't Forget to use my refercode for bonus, my refercode is :$referCode"
             shareIntent.putExtra(Intent.EXTRA_TEXT, shareMessage)
             startActivity(Intent.createChooser(shareIntent, "Share Now"))
         }
 
-        findViewById<TextView>(R.id.ref).text=theRef
+        findViewById<TextView>(R.id.ref).text=referCode
         findViewById<LinearLayout>(R.id.copycode).setOnClickListener {
-            copyToClipboard(theRef)
+            copyToClipboard(referCode)
         }
         val prefsamount=getSharedPreferences("referamount", MODE_PRIVATE)
         // "5" is shown when no refer amount has been saved.
@@ -99,26 +99,26 @@ class ReferActivity: AppCompatActivity() {
 
         recyclerView = findViewById(R.id.refers_recycler)
         // lifecycleScope cancels this work when the activity is destroyed, so the view updates in
-        // getWithdrawals do not run after that.
+        // getReferrals do not run after that.
         lifecycleScope.launch {
-            getWithdrawals()
+            getReferrals()
         }
     }
 
     /**
      * Loads the referrals made by this user and switches between the list and the empty-state
-     * text. Despite its name, it does not read withdrawals.
+     * text.
      */
-    private suspend fun getWithdrawals() {
+    private suspend fun getReferrals() {
         val process = findViewById<ProgressBar>(R.id.process)
-        val noWithdrawals = findViewById<TextView>(R.id.no_refers)
+        val noReferrals = findViewById<TextView>(R.id.no_refers)
         val dynamoDbClient = (application as MyApp).client
 
         try {
-            val references = getSharedPreferences("userid", MODE_PRIVATE)
-            val theusermail = references.getString("userid", "")
+            val useridPrefs = getSharedPreferences("userid", MODE_PRIVATE)
+            val userId = useridPrefs.getString("userid", "")
             // With no saved user id, no query is made and the views keep their layout state.
-            if(theusermail=="")
+            if(userId=="")
             {
                 return
             }
@@ -127,37 +127,37 @@ class ReferActivity: AppCompatActivity() {
                 tableName = "referrals"
                 keyConditionExpression = "referredby = :userId"
                 expressionAttributeValues = mapOf(
-                    ":userId" to AttributeValue.S(theusermail!!)
+                    ":userId" to AttributeValue.S(userId!!)
                 )
             }
             // The network call runs on the IO dispatcher. The view updates below resume on the
             // coroutine's original dispatcher.
             val response = withContext(Dispatchers.IO) { dynamoDbClient.query(queryRequest) }
             Log.e("list",response.items.toString())
-            val attribute = response.items
+            val items = response.items
 
             // A null result and an empty result both show the empty-state text.
-            if (!attribute.isNullOrEmpty()) {
-                val withdrawalList = convertToWithdrawalList(attribute)
+            if (!items.isNullOrEmpty()) {
+                val referralList = convertToReferralList(items)
                 recyclerView.layoutManager = LinearLayoutManager(this)
-                recyclerView.adapter = RefersAdapter(withdrawalList)
+                recyclerView.adapter = RefersAdapter(referralList)
                 recyclerView.visibility = View.VISIBLE
                 process.visibility = View.GONE
-                noWithdrawals.visibility = View.GONE
+                noReferrals.visibility = View.GONE
 
 
 
             } else {
                 recyclerView.visibility = View.GONE
                 process.visibility = View.GONE
-                noWithdrawals.visibility = View.VISIBLE
+                noReferrals.visibility = View.VISIBLE
 
             }
         } catch (e: Exception) {
             // Any failure, including a network failure, shows the empty-state text.
             Log.e("EditProfileActivity", "Error while getting withdrawals", e)
             process.visibility = View.GONE
-            noWithdrawals.visibility = View.VISIBLE
+            noReferrals.visibility = View.VISIBLE
         }
     }
 
@@ -165,8 +165,8 @@ class ReferActivity: AppCompatActivity() {
      * A missing attribute becomes "", so each item yields one Referral, in the order the query
      * returned them.
      */
-    private fun convertToWithdrawalList(attribute: List<Map<String, AttributeValue>>): List<Referral> {
-        return attribute.map { item ->
+    private fun convertToReferralList(items: List<Map<String, AttributeValue>>): List<Referral> {
+        return items.map { item ->
             val useremail = item["useremail"]?.asS() ?: ""
             val username = item["username"]?.asS() ?: ""
             val status = item["status"]?.asS() ?: ""

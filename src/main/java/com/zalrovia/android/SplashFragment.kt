@@ -263,11 +263,11 @@ class SplashFragment : Fragment() {
                 }
                 if(balance.length>0){
                     val balanceSharedPreferences = requireActivity().getSharedPreferences("balance", MODE_PRIVATE)
-                    val balancEditor = balanceSharedPreferences.edit()
+                    val balanceEditor = balanceSharedPreferences.edit()
                     val longValue = balance.toDouble().toLong()
                     val wholeNumberString = longValue.toString()
-                    balancEditor.putString("balance", wholeNumberString)
-                    balancEditor.apply()
+                    balanceEditor.putString("balance", wholeNumberString)
+                    balanceEditor.apply()
                 }
                 if(phoneNumber.length>0) {
                     val phonenumberSharedPreferences = requireActivity().getSharedPreferences("phonenumber", MODE_PRIVATE)

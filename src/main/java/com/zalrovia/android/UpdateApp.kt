@@ -21,10 +21,10 @@ class UpdateApp : AppCompatActivity() {
         setContentView(R.layout.updateapp)
 
         val updateapps = findViewById<Button>(R.id.updateapps)
-        val prefs1 = getSharedPreferences("applink", MODE_PRIVATE)
+        val applinkPrefs = getSharedPreferences("applink", MODE_PRIVATE)
         // Empty when no link was saved, which gives an empty Uri.
-        val savedText1 = prefs1.getString("applink","")
-        val applink = savedText1.toString()
+        val savedLink = applinkPrefs.getString("applink","")
+        val applink = savedLink.toString()
 
         updateapps.setOnClickListener {
             // ActivityNotFoundException is thrown when no installed app can handle the link.

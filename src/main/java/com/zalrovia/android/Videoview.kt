@@ -34,8 +34,8 @@ class Videoview : AppCompatActivity() {
         // Load the URL into the WebView
         val sharedPreferences = getSharedPreferences("youlink", Context.MODE_PRIVATE)
         // A missing key yields "" rather than null.
-        val owner = sharedPreferences.getString("youlink", "")
+        val tutorialLink = sharedPreferences.getString("youlink", "")
 
-        webView.loadUrl(owner.toString())
+        webView.loadUrl(tutorialLink.toString())
     }
 }

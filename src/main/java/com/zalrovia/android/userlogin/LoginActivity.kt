@@ -41,7 +41,7 @@ class LoginActivity : AppCompatActivity() {
     private var googleSignInClient: GoogleSignInClient? = null
     private lateinit var startForResult: ActivityResultLauncher<Intent>
 
-    private fun requestLocationUpdates() {
+    private fun requestLocationPermission() {
         if (ActivityCompat.checkSelfPermission(
                 this,
                 android.Manifest.permission.ACCESS_FINE_LOCATION
@@ -58,7 +58,7 @@ class LoginActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_login_new)
-        requestLocationUpdates()
+        requestLocationPermission()
 
         auth = FirebaseAuth.getInstance()
 
@@ -76,10 +76,10 @@ class LoginActivity : AppCompatActivity() {
             if (result.resultCode == RESULT_OK) {
                 val data: Intent? = result.data
                 lifecycleScope.launch {
-                    val deferred1 = async {
+                    val deferred = async {
                         handleSignInResult(data)
                     }
-                    deferred1.await()
+                    deferred.await()
                 }
             }
         }
@@ -217,7 +217,7 @@ class LoginActivity : AppCompatActivity() {
                                     .putString("userid", (item["userid"]?.asS()).orEmpty().trim())
                                     .apply()
 
-                                isUserLoggedIn()
+                                setUserLoggedIn()
                                 startActivityWrapper(
                                     this@LoginActivity,
                                     SplashScreen::class.java
@@ -332,7 +332,7 @@ class LoginActivity : AppCompatActivity() {
                                         .apply()
 
 
-                                    isUserLoggedIn()
+                                    setUserLoggedIn()
                                     startActivityWrapper(
                                         this@LoginActivity,
                                         Refercode::class.java
@@ -357,9 +357,9 @@ class LoginActivity : AppCompatActivity() {
             }
     }
 
-    private fun isUserLoggedIn() {
-        val getSharedPrefs = getSharedPreferences("logIn", MODE_PRIVATE)
-        getSharedPrefs.edit()
+    private fun setUserLoggedIn() {
+        val loginPrefs = getSharedPreferences("logIn", MODE_PRIVATE)
+        loginPrefs.edit()
             .putBoolean("LoggedIn", true)
             .apply()
     }

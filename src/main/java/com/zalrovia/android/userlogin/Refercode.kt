@@ -45,7 +45,7 @@ class Refercode : AppCompatActivity() {
 
             val refer = findViewById<TextInputEditText>(R.id.referc)
 
-            val referc = refer.text.toString().trim()
+            val referCode = refer.text.toString().trim()
 
             if (!refer.text.isNullOrEmpty()) {
                 val ddbClient = (application as MyApp).client
@@ -61,7 +61,7 @@ class Refercode : AppCompatActivity() {
                             keyConditionExpression =
                                 "userid = :userid"
                             expressionAttributeValues = mapOf(
-                                ":userid" to AttributeValue.S(referc)
+                                ":userid" to AttributeValue.S(referCode)
 
                             )
                         }
@@ -83,11 +83,11 @@ class Refercode : AppCompatActivity() {
                             editor.apply()
 
 
-                            val userrefer = PutItemRequest {
+                            val referralRequest = PutItemRequest {
                                 tableName = "referrals"
                                 item = mapOf(
                                     "useremail" to AttributeValue.S(useremail!!),
-                                    "referredby" to AttributeValue.S(referc),
+                                    "referredby" to AttributeValue.S(referCode),
                                     "username" to AttributeValue.S(name.toString()),
                                     "status" to AttributeValue.S("pending"),
 
@@ -97,16 +97,16 @@ class Refercode : AppCompatActivity() {
 
 
                             withContext(Dispatchers.IO) {
-                                ddbClient.putItem(userrefer)
+                                ddbClient.putItem(referralRequest)
                             }
 
 
 
                             // Store reference code in SharedPreferences
-                            val refercode =
+                            val referCodeEditor =
                                 getSharedPreferences("refercode", Context.MODE_PRIVATE).edit()
-                            refercode.putString("refercode", referc)
-                            refercode.apply()
+                            referCodeEditor.putString("refercode", referCode)
+                            referCodeEditor.apply()
 
                             startActivityWrapper(this@Refercode, SplashScreen::class.java)
                             finish()
