@@ -29,9 +29,9 @@ private val CreateTableOperationExceptionDeserializers: Map<String, HttpDeserial
  */
 internal fun throwCreateTableError(context: ExecutionContext, call: HttpCall, payload: ByteArray?): Nothing {
     val response = call.response.withPayload(payload)
-    // call1 carries the response rebuilt with the payload, so the modeled deserializer and the
+    // errorCall carries the response rebuilt with the payload, so the modeled deserializer and the
     // parse-failure metadata see the body.
-    val call1 = call.copy(response = response)
+    val errorCall = call.copy(response = response)
 
     val errorDetails = try {
         // If the error body cannot be parsed, the parse failure is wrapped as the cause and still
@@ -39,7 +39,7 @@ internal fun throwCreateTableError(context: ExecutionContext, call: HttpCall, pa
         RestJsonErrorDeserializer.deserialize(call.response.headers, payload)
     } catch (ex: Exception) {
         val err = DynamoDbException("Failed to parse response as 'awsJson1_0' error", ex)
-        setAseErrorMetadata(err, call1.response, null)
+        setAseErrorMetadata(err, errorCall.response, null)
         throw err
     }
     val errorCode = errorDetails.code
@@ -48,7 +48,7 @@ internal fun throwCreateTableError(context: ExecutionContext, call: HttpCall, pa
         // An unknown or null code skips this branch and falls through to the generic exception
         // built from the service message.
         CreateTableOperationExceptionDeserializers[errorCode]?.let { deserializer ->
-            val err = deserializer.deserialize(context, call1, payload)
+            val err = deserializer.deserialize(context, errorCall, payload)
             setAseErrorMetadata(err, response, errorDetails)
             throw err
         }
