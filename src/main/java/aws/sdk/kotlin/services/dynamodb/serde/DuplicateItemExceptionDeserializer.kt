@@ -10,7 +10,6 @@ import aws.smithy.kotlin.runtime.operation.ExecutionContext
  */
 class DuplicateItemExceptionDeserializer : HttpDeserializer.NonStreaming<DuplicateItemException> {
     override fun deserialize(context: ExecutionContext, call: HttpCall, payload: ByteArray?): DuplicateItemException {
-        call.response
         val builder = DuplicateItemException.Builder()
         if (payload != null) {
             deserializeDuplicateItemExceptionError(builder, payload)

@@ -10,7 +10,6 @@ internal class TableAlreadyExistsExceptionDeserializer : HttpDeserializer.NonStr
      * With a null payload, no fields are read, but the exception is still built and returned.
      */
     override fun deserialize(context: ExecutionContext, call: HttpCall, payload: ByteArray?): TableAlreadyExistsException {
-        val response = call.response
         val builder = TableAlreadyExistsException.Builder()
         if (payload != null) {
             deserializeTableAlreadyExistsExceptionError(builder, payload)
