@@ -56,21 +56,19 @@ internal fun throwDescribeKinesisStreamingDestinationError(context: ExecutionCon
     when (errorDetails.code) {
         "InternalServerError" -> {
             val deserializer = InternalServerErrorDeserializer()
-            // The cast throws ClassCastException if the deserializer returns something other than
-            // a DynamoDbException.
-            val cause = deserializer.deserialize(context, errorCall, payload) as DynamoDbException
+            val cause = deserializer.deserialize(context, errorCall, payload)
             setAseErrorMetadata(cause, response, errorDetails)
             throw cause
         }
         "InvalidEndpointException" -> {
             val deserializer = InvalidEndpointExceptionDeserializer()
-            val cause = deserializer.deserialize(context, errorCall, payload) as DynamoDbException
+            val cause = deserializer.deserialize(context, errorCall, payload)
             setAseErrorMetadata(cause, response, errorDetails)
             throw cause
         }
         "ResourceNotFoundException" -> {
             val deserializer = ResourceNotFoundExceptionDeserializer()
-            val cause = deserializer.deserialize(context, errorCall, payload) as DynamoDbException
+            val cause = deserializer.deserialize(context, errorCall, payload)
             setAseErrorMetadata(cause, response, errorDetails)
             throw cause
         }

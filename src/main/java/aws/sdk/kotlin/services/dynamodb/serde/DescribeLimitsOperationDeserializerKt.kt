@@ -38,12 +38,12 @@ internal fun throwDescribeLimitsError(context: ExecutionContext, call: HttpCall,
     val cause: DynamoDbException = when (errorDetails.code) {
         "InternalServerError" -> {
             val deserializer = InternalServerErrorDeserializer()
-            deserializer.deserialize(context, errorCall, payload) as DynamoDbException
+            deserializer.deserialize(context, errorCall, payload)
         }
 
         "InvalidEndpointException" -> {
             val deserializer = InvalidEndpointExceptionDeserializer()
-            deserializer.deserialize(context, errorCall, payload) as DynamoDbException
+            deserializer.deserialize(context, errorCall, payload)
         }
 
         else -> DynamoDbException(errorDetails.message)

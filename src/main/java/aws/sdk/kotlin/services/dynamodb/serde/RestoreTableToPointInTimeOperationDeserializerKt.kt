@@ -29,14 +29,14 @@ internal fun throwRestoreTableToPointInTimeError(context: ExecutionContext, call
     // Codes must match exactly. Any unrecognised code still yields a DynamoDbException carrying
     // the parsed message.
     val ex: DynamoDbException = when (errorDetails.code) {
-        "InternalServerError" -> InternalServerErrorDeserializer().deserialize(context, wrappedCall, payload) as DynamoDbException
-        "LimitExceededException" -> LimitExceededExceptionDeserializer().deserialize(context, wrappedCall, payload) as DynamoDbException
-        "TableNotFoundException" -> TableNotFoundExceptionDeserializer().deserialize(context, wrappedCall, payload) as DynamoDbException
-        "PointInTimeRecoveryUnavailableException" -> PointInTimeRecoveryUnavailableExceptionDeserializer().deserialize(context, wrappedCall, payload) as DynamoDbException
-        "TableInUseException" -> TableInUseExceptionDeserializer().deserialize(context, wrappedCall, payload) as DynamoDbException
-        "InvalidEndpointException" -> InvalidEndpointExceptionDeserializer().deserialize(context, wrappedCall, payload) as DynamoDbException
-        "InvalidRestoreTimeException" -> InvalidRestoreTimeExceptionDeserializer().deserialize(context, wrappedCall, payload) as DynamoDbException
-        "TableAlreadyExistsException" -> TableAlreadyExistsExceptionDeserializer().deserialize(context, wrappedCall, payload) as DynamoDbException
+        "InternalServerError" -> InternalServerErrorDeserializer().deserialize(context, wrappedCall, payload)
+        "LimitExceededException" -> LimitExceededExceptionDeserializer().deserialize(context, wrappedCall, payload)
+        "TableNotFoundException" -> TableNotFoundExceptionDeserializer().deserialize(context, wrappedCall, payload)
+        "PointInTimeRecoveryUnavailableException" -> PointInTimeRecoveryUnavailableExceptionDeserializer().deserialize(context, wrappedCall, payload)
+        "TableInUseException" -> TableInUseExceptionDeserializer().deserialize(context, wrappedCall, payload)
+        "InvalidEndpointException" -> InvalidEndpointExceptionDeserializer().deserialize(context, wrappedCall, payload)
+        "InvalidRestoreTimeException" -> InvalidRestoreTimeExceptionDeserializer().deserialize(context, wrappedCall, payload)
+        "TableAlreadyExistsException" -> TableAlreadyExistsExceptionDeserializer().deserialize(context, wrappedCall, payload)
         else -> DynamoDbException(errorDetails.message)
     }
     // Metadata is attached here for every branch, including the fallback, before throwing.

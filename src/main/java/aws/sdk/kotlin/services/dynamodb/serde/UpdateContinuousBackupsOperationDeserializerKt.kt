@@ -34,22 +34,22 @@ internal fun throwUpdateContinuousBackupsError(context: ExecutionContext, call: 
     // exception lacks the parsed code and message.
     when (errorDetails.code) {
         "InternalServerError" -> {
-            val ex = InternalServerErrorDeserializer().deserialize(context, wrappedCall, payload) as DynamoDbException
+            val ex = InternalServerErrorDeserializer().deserialize(context, wrappedCall, payload)
             setAseErrorMetadata(ex, response, errorDetails)
             throw ex
         }
         "ContinuousBackupsUnavailableException" -> {
-            val ex = ContinuousBackupsUnavailableExceptionDeserializer().deserialize(context, wrappedCall, payload) as DynamoDbException
+            val ex = ContinuousBackupsUnavailableExceptionDeserializer().deserialize(context, wrappedCall, payload)
             setAseErrorMetadata(ex, response, errorDetails)
             throw ex
         }
         "TableNotFoundException" -> {
-            val ex = TableNotFoundExceptionDeserializer().deserialize(context, wrappedCall, payload) as DynamoDbException
+            val ex = TableNotFoundExceptionDeserializer().deserialize(context, wrappedCall, payload)
             setAseErrorMetadata(ex, response, errorDetails)
             throw ex
         }
         "InvalidEndpointException" -> {
-            val ex = InvalidEndpointExceptionDeserializer().deserialize(context, wrappedCall, payload) as DynamoDbException
+            val ex = InvalidEndpointExceptionDeserializer().deserialize(context, wrappedCall, payload)
             setAseErrorMetadata(ex, response, errorDetails)
             throw ex
         }

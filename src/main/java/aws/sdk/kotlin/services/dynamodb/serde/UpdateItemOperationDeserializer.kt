@@ -54,14 +54,14 @@ internal fun throwUpdateItemError(
     // Codes are matched exactly. Any unrecognised code becomes a plain DynamoDbException carrying
     // the server's message.
     val exception: DynamoDbException = when (errorDetails.code) {
-        "InternalServerError" -> InternalServerErrorDeserializer().deserialize(context, call, payload) as DynamoDbException
-        "ProvisionedThroughputExceededException" -> ProvisionedThroughputExceededExceptionDeserializer().deserialize(context, call, payload) as DynamoDbException
-        "RequestLimitExceeded" -> RequestLimitExceededDeserializer().deserialize(context, call, payload) as DynamoDbException
-        "ConditionalCheckFailedException" -> ConditionalCheckFailedExceptionDeserializer().deserialize(context, call, payload) as DynamoDbException
-        "InvalidEndpointException" -> InvalidEndpointExceptionDeserializer().deserialize(context, call, payload) as DynamoDbException
-        "TransactionConflictException" -> TransactionConflictExceptionDeserializer().deserialize(context, call, payload) as DynamoDbException
-        "ResourceNotFoundException" -> ResourceNotFoundExceptionDeserializer().deserialize(context, call, payload) as DynamoDbException
-        "ItemCollectionSizeLimitExceededException" -> ItemCollectionSizeLimitExceededExceptionDeserializer().deserialize(context, call, payload) as DynamoDbException
+        "InternalServerError" -> InternalServerErrorDeserializer().deserialize(context, call, payload)
+        "ProvisionedThroughputExceededException" -> ProvisionedThroughputExceededExceptionDeserializer().deserialize(context, call, payload)
+        "RequestLimitExceeded" -> RequestLimitExceededDeserializer().deserialize(context, call, payload)
+        "ConditionalCheckFailedException" -> ConditionalCheckFailedExceptionDeserializer().deserialize(context, call, payload)
+        "InvalidEndpointException" -> InvalidEndpointExceptionDeserializer().deserialize(context, call, payload)
+        "TransactionConflictException" -> TransactionConflictExceptionDeserializer().deserialize(context, call, payload)
+        "ResourceNotFoundException" -> ResourceNotFoundExceptionDeserializer().deserialize(context, call, payload)
+        "ItemCollectionSizeLimitExceededException" -> ItemCollectionSizeLimitExceededExceptionDeserializer().deserialize(context, call, payload)
         else -> DynamoDbException(errorDetails.message)
     }
     // Metadata is attached here for every branch, including the fallback, so callers always see
