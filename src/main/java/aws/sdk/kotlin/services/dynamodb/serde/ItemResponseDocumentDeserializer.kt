@@ -16,14 +16,14 @@ import aws.smithy.kotlin.runtime.serde.json.JsonSerialName
  */
 fun deserializeItemResponseDocument(deserializer: Deserializer): ItemResponse {
     val builder = ItemResponse.Builder()
-    val descriptorBuilder0 = SdkFieldDescriptor(SerialKind.Map, JsonSerialName("Item"))
-    val OBJ_DESCRIPTOR0 = SdkObjectDescriptor.build {
-        field(descriptorBuilder0)
+    val itemDescriptor = SdkFieldDescriptor(SerialKind.Map, JsonSerialName("Item"))
+    val OBJ_DESCRIPTOR = SdkObjectDescriptor.build {
+        field(itemDescriptor)
     }
-    deserializer.deserializeStruct(OBJ_DESCRIPTOR0) {
+    deserializer.deserializeStruct(OBJ_DESCRIPTOR) {
         while (true) {
             when (findNextFieldIndex()) {
-                descriptorBuilder0.index -> builder.item = deserializer.deserializeMap(descriptorBuilder0) {
+                itemDescriptor.index -> builder.item = deserializer.deserializeMap(itemDescriptor) {
                         val col0 = mutableMapOf<String, AttributeValue>()
                         while (hasNextEntry()) {
                             val key0 = key()

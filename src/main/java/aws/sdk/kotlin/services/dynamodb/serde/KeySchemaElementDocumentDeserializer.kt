@@ -11,21 +11,21 @@ import aws.smithy.kotlin.runtime.serde.json.JsonSerialName
 
 fun deserializeKeySchemaElementDocument(deserializer: Deserializer): KeySchemaElement {
     val builder = KeySchemaElement.Builder()
-    val descriptorBuilder0 = SdkFieldDescriptor(SerialKind.String, JsonSerialName("AttributeName"))
-    val descriptorBuilder1 = SdkFieldDescriptor(SerialKind.Enum, JsonSerialName("KeyType"))
+    val attributeNameDescriptor = SdkFieldDescriptor(SerialKind.String, JsonSerialName("AttributeName"))
+    val keyTypeDescriptor = SdkFieldDescriptor(SerialKind.Enum, JsonSerialName("KeyType"))
     // Fields are matched by descriptor index, so they may arrive in any order.
-    val OBJ_DESCRIPTOR0 = SdkObjectDescriptor.build {
-        field(descriptorBuilder0)
-        field(descriptorBuilder1)
+    val OBJ_DESCRIPTOR = SdkObjectDescriptor.build {
+        field(attributeNameDescriptor)
+        field(keyTypeDescriptor)
     }
-    deserializer.deserializeStruct(OBJ_DESCRIPTOR0) {
+    deserializer.deserializeStruct(OBJ_DESCRIPTOR) {
         while (true) {
             // An unknown field is skipped. If a field appears twice, the later value overwrites
             // the earlier one.
             when (findNextFieldIndex()) {
-                descriptorBuilder0.index -> builder.attributeName = deserializeString()
+                attributeNameDescriptor.index -> builder.attributeName = deserializeString()
                 // KeyType arrives as a plain JSON string and is converted with fromValue.
-                descriptorBuilder1.index -> builder.keyType = KeyType.fromValue(deserializeString())
+                keyTypeDescriptor.index -> builder.keyType = KeyType.fromValue(deserializeString())
                 null -> break
                 else -> skipValue()
             }

@@ -10,18 +10,18 @@ import aws.smithy.kotlin.runtime.serde.serializeStruct
 
 fun serializeKeySchemaElementDocument(serializer: Serializer, input: KeySchemaElement) {
     
-    val descriptorBuilder0 = SdkFieldDescriptor(SerialKind.String, JsonSerialName("AttributeName"))
-    val descriptorBuilder1 = SdkFieldDescriptor(SerialKind.Enum, JsonSerialName("KeyType"))
-    val OBJ_DESCRIPTOR0 = SdkObjectDescriptor.build {
-        field(descriptorBuilder0)
-        field(descriptorBuilder1)
+    val attributeNameDescriptor = SdkFieldDescriptor(SerialKind.String, JsonSerialName("AttributeName"))
+    val keyTypeDescriptor = SdkFieldDescriptor(SerialKind.Enum, JsonSerialName("KeyType"))
+    val OBJ_DESCRIPTOR = SdkObjectDescriptor.build {
+        field(attributeNameDescriptor)
+        field(keyTypeDescriptor)
     }
     
     // Both fields are always written, with no null check. KeyType is written as its string
     // `value`, the same form the deserializer reads back.
-    serializer.serializeStruct(OBJ_DESCRIPTOR0) {
-        field(descriptorBuilder0, input.attributeName)
-        field(descriptorBuilder1, input.keyType.value)
+    serializer.serializeStruct(OBJ_DESCRIPTOR) {
+        field(attributeNameDescriptor, input.attributeName)
+        field(keyTypeDescriptor, input.keyType.value)
     }
     
 }

@@ -12,26 +12,26 @@ import aws.smithy.kotlin.runtime.serde.json.JsonSerialName
 
 fun deserializeKinesisDataStreamDestinationDocument(deserializer: Deserializer): KinesisDataStreamDestination {
     val builder = KinesisDataStreamDestination.Builder()
-    val descriptorBuilder0 = SdkFieldDescriptor(SerialKind.Enum, JsonSerialName("ApproximateCreationDateTimePrecision"))
-    val descriptorBuilder1 = SdkFieldDescriptor(SerialKind.Enum, JsonSerialName("DestinationStatus"))
-    val descriptorBuilder2 = SdkFieldDescriptor(SerialKind.String, JsonSerialName("DestinationStatusDescription"))
-    val descriptorBuilder3 = SdkFieldDescriptor(SerialKind.String, JsonSerialName("StreamArn"))
+    val approximateCreationDateTimePrecisionDescriptor = SdkFieldDescriptor(SerialKind.Enum, JsonSerialName("ApproximateCreationDateTimePrecision"))
+    val destinationStatusDescriptor = SdkFieldDescriptor(SerialKind.Enum, JsonSerialName("DestinationStatus"))
+    val destinationStatusDescriptionDescriptor = SdkFieldDescriptor(SerialKind.String, JsonSerialName("DestinationStatusDescription"))
+    val streamArnDescriptor = SdkFieldDescriptor(SerialKind.String, JsonSerialName("StreamArn"))
     // Only these four fields are recognised. Any other field in the object is skipped.
-    val OBJ_DESCRIPTOR0 = SdkObjectDescriptor.build {
-        field(descriptorBuilder0)
-        field(descriptorBuilder1)
-        field(descriptorBuilder2)
-        field(descriptorBuilder3)
+    val OBJ_DESCRIPTOR = SdkObjectDescriptor.build {
+        field(approximateCreationDateTimePrecisionDescriptor)
+        field(destinationStatusDescriptor)
+        field(destinationStatusDescriptionDescriptor)
+        field(streamArnDescriptor)
     }
     // Fields are matched by index in any order. For a repeated field, the last value wins.
-    deserializer.deserializeStruct(OBJ_DESCRIPTOR0) {
+    deserializer.deserializeStruct(OBJ_DESCRIPTOR) {
         while (true) {
             when (findNextFieldIndex()) {
                 // Both enum fields arrive as plain strings and are converted with fromValue.
-                descriptorBuilder0.index -> builder.approximateCreationDateTimePrecision = ApproximateCreationDateTimePrecision.fromValue(deserializeString())
-                descriptorBuilder1.index -> builder.destinationStatus = DestinationStatus.fromValue(deserializeString())
-                descriptorBuilder2.index -> builder.destinationStatusDescription = deserializeString()
-                descriptorBuilder3.index -> builder.streamArn = deserializeString()
+                approximateCreationDateTimePrecisionDescriptor.index -> builder.approximateCreationDateTimePrecision = ApproximateCreationDateTimePrecision.fromValue(deserializeString())
+                destinationStatusDescriptor.index -> builder.destinationStatus = DestinationStatus.fromValue(deserializeString())
+                destinationStatusDescriptionDescriptor.index -> builder.destinationStatusDescription = deserializeString()
+                streamArnDescriptor.index -> builder.streamArn = deserializeString()
                 null -> break
                 else -> skipValue()
             }
