@@ -19,7 +19,7 @@ internal fun Deserializer.deserializeSourceTableFeatureDetailsDocument(): Source
     val obj = SourceTableFeatureDetails.Builder()
     val GLOBAL_SECONDARY_INDEXES_DESCRIPTOR = SdkFieldDescriptor(SerialKind.List, JsonSerialName("GlobalSecondaryIndexes"))
     val LOCAL_SECONDARY_INDEXES_DESCRIPTOR = SdkFieldDescriptor(SerialKind.List, JsonSerialName("LocalSecondaryIndexes"))
-    val S_S_E_DESCRIPTION_DESCRIPTOR = SdkFieldDescriptor(SerialKind.Struct, JsonSerialName("SSEDescription"))
+    val SSE_DESCRIPTION_DESCRIPTOR = SdkFieldDescriptor(SerialKind.Struct, JsonSerialName("SSEDescription"))
     val STREAM_DESCRIPTION_DESCRIPTOR = SdkFieldDescriptor(SerialKind.Struct, JsonSerialName("StreamDescription"))
     val TIME_TO_LIVE_DESCRIPTION_DESCRIPTOR = SdkFieldDescriptor(SerialKind.Struct, JsonSerialName("TimeToLiveDescription"))
     // The when branches below match on the index each descriptor gets when it is registered here,
@@ -27,7 +27,7 @@ internal fun Deserializer.deserializeSourceTableFeatureDetailsDocument(): Source
     val SERIAL_DESCRIPTOR = SdkObjectDescriptor.build {
         field(GLOBAL_SECONDARY_INDEXES_DESCRIPTOR)
         field(LOCAL_SECONDARY_INDEXES_DESCRIPTOR)
-        field(S_S_E_DESCRIPTION_DESCRIPTOR)
+        field(SSE_DESCRIPTION_DESCRIPTOR)
         field(STREAM_DESCRIPTION_DESCRIPTOR)
         field(TIME_TO_LIVE_DESCRIPTION_DESCRIPTOR)
     }
@@ -53,7 +53,7 @@ internal fun Deserializer.deserializeSourceTableFeatureDetailsDocument(): Source
                     }
                     col1
                 }
-                S_S_E_DESCRIPTION_DESCRIPTOR.index -> obj.sseDescription = deserializeSseDescriptionDocument()
+                SSE_DESCRIPTION_DESCRIPTOR.index -> obj.sseDescription = deserializeSseDescriptionDocument()
                 // The StreamDescription field is read with the StreamSpecification reader, so only
                 // the fields that reader knows are kept.
                 STREAM_DESCRIPTION_DESCRIPTOR.index -> obj.streamDescription = deserializeStreamSpecificationDocument()

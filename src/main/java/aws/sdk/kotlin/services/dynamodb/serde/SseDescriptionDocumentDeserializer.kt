@@ -18,13 +18,13 @@ import aws.smithy.kotlin.runtime.time.TimestampFormat
 internal fun Deserializer.deserializeSseDescriptionDocument(): SseDescription {
     val obj = SseDescription.Builder()
     val INACCESSIBLE_ENCRYPTION_DATE_TIME_DESCRIPTOR = SdkFieldDescriptor(SerialKind.Timestamp, JsonSerialName("InaccessibleEncryptionDateTime"))
-    val K_M_S_MASTER_KEY_ARN_DESCRIPTOR = SdkFieldDescriptor(SerialKind.String, JsonSerialName("KMSMasterKeyArn"))
-    val S_S_E_TYPE_DESCRIPTOR = SdkFieldDescriptor(SerialKind.Enum, JsonSerialName("SSEType"))
+    val KMS_MASTER_KEY_ARN_DESCRIPTOR = SdkFieldDescriptor(SerialKind.String, JsonSerialName("KMSMasterKeyArn"))
+    val SSE_TYPE_DESCRIPTOR = SdkFieldDescriptor(SerialKind.Enum, JsonSerialName("SSEType"))
     val STATUS_DESCRIPTOR = SdkFieldDescriptor(SerialKind.Enum, JsonSerialName("Status"))
     val SERIAL_DESCRIPTOR = SdkObjectDescriptor.build {
         field(INACCESSIBLE_ENCRYPTION_DATE_TIME_DESCRIPTOR)
-        field(K_M_S_MASTER_KEY_ARN_DESCRIPTOR)
-        field(S_S_E_TYPE_DESCRIPTOR)
+        field(KMS_MASTER_KEY_ARN_DESCRIPTOR)
+        field(SSE_TYPE_DESCRIPTOR)
         field(STATUS_DESCRIPTOR)
     }
     deserializeStruct(SERIAL_DESCRIPTOR) {
@@ -33,10 +33,10 @@ internal fun Deserializer.deserializeSseDescriptionDocument(): SseDescription {
                 // The timestamp is expected as a number of seconds since the epoch, not as a
                 // formatted date string.
                 INACCESSIBLE_ENCRYPTION_DATE_TIME_DESCRIPTOR.index -> obj.inaccessibleEncryptionDateTime = deserializeInstant(TimestampFormat.EPOCH_SECONDS)
-                K_M_S_MASTER_KEY_ARN_DESCRIPTOR.index -> obj.kmsMasterKeyArn = deserializeString()
+                KMS_MASTER_KEY_ARN_DESCRIPTOR.index -> obj.kmsMasterKeyArn = deserializeString()
                 // The wire string is mapped through SseType.fromValue. If deserializeString yields
                 // null, ?.let leaves sseType null instead of calling fromValue.
-                S_S_E_TYPE_DESCRIPTOR.index -> obj.sseType = deserializeString()?.let { SseType.fromValue(it) }
+                SSE_TYPE_DESCRIPTOR.index -> obj.sseType = deserializeString()?.let { SseType.fromValue(it) }
                 STATUS_DESCRIPTOR.index -> obj.status = deserializeString()?.let { SseStatus.fromValue(it) }
                 null -> break@loop
                 else -> skipValue()

@@ -16,21 +16,21 @@ import aws.smithy.kotlin.runtime.serde.json.JsonSerialName
 internal fun Deserializer.deserializeSseSpecificationDocument(): SseSpecification {
     val obj = SseSpecification.Builder()
     val ENABLED_DESCRIPTOR = SdkFieldDescriptor(SerialKind.Boolean, JsonSerialName("Enabled"))
-    val K_M_S_MASTER_KEY_ID_DESCRIPTOR = SdkFieldDescriptor(SerialKind.String, JsonSerialName("KMSMasterKeyId"))
-    val S_S_E_TYPE_DESCRIPTOR = SdkFieldDescriptor(SerialKind.Enum, JsonSerialName("SSEType"))
+    val KMS_MASTER_KEY_ID_DESCRIPTOR = SdkFieldDescriptor(SerialKind.String, JsonSerialName("KMSMasterKeyId"))
+    val SSE_TYPE_DESCRIPTOR = SdkFieldDescriptor(SerialKind.Enum, JsonSerialName("SSEType"))
     val SERIAL_DESCRIPTOR = SdkObjectDescriptor.build {
         field(ENABLED_DESCRIPTOR)
-        field(K_M_S_MASTER_KEY_ID_DESCRIPTOR)
-        field(S_S_E_TYPE_DESCRIPTOR)
+        field(KMS_MASTER_KEY_ID_DESCRIPTOR)
+        field(SSE_TYPE_DESCRIPTOR)
     }
     deserializeStruct(SERIAL_DESCRIPTOR) {
         loop@while (true) {
             when (findNextFieldIndex()) {
                 ENABLED_DESCRIPTOR.index -> obj.enabled = deserializeBoolean()
-                K_M_S_MASTER_KEY_ID_DESCRIPTOR.index -> obj.kmsMasterKeyId = deserializeString()
+                KMS_MASTER_KEY_ID_DESCRIPTOR.index -> obj.kmsMasterKeyId = deserializeString()
                 // The enum comes from its wire string. A null string leaves sseType unset instead
                 // of being passed to fromValue.
-                S_S_E_TYPE_DESCRIPTOR.index -> obj.sseType = deserializeString()?.let { SseType.fromValue(it) }
+                SSE_TYPE_DESCRIPTOR.index -> obj.sseType = deserializeString()?.let { SseType.fromValue(it) }
                 null -> break@loop
                 else -> skipValue()
             }
