@@ -42,9 +42,9 @@ internal fun throwPutResourcePolicyError(context: ExecutionContext, call: HttpCa
     } catch (ex: Exception) {
         // A body that cannot be parsed still surfaces as a DynamoDbException, with the parse
         // failure as its cause and the response metadata attached.
-        val ex = DynamoDbException("Failed to parse response as 'awsJson1_0' error", ex)
-        setAseErrorMetadata(ex, wrappedCall.response, null)
-        throw ex
+        val err = DynamoDbException("Failed to parse response as 'awsJson1_0' error", ex)
+        setAseErrorMetadata(err, wrappedCall.response, null)
+        throw err
     }
 
     // An unrecognised error code falls back to a generic DynamoDbException carrying the parsed
