@@ -39,29 +39,27 @@ internal fun throwUpdateItemError(
     // The payload has already been read, so the response is rebuilt around these bytes and the
     // call copied with it. The per-code deserializers below can then read the body again.
     val response = call.response.withPayload(payload)
-    val call = call.copy(response = response)
-    val errorDeserializer = RestJsonErrorDeserializer
+    val wrappedCall = call.copy(response = response)
     // If the error body itself can't be parsed, the client still throws a DynamoDbException, with
     // the parse failure as its cause and whatever metadata the raw response gives.
     val errorDetails = try {
-        errorDeserializer.deserialize(call.response.headers, payload)
+        RestJsonErrorDeserializer.deserialize(wrappedCall.response.headers, payload)
     } catch (ex: Exception) {
-        val message = "Failed to parse response as 'awsJson1_0' error"
-        val err = DynamoDbException(message, ex)
-        setAseErrorMetadata(err, call.response, null)
+        val err = DynamoDbException("Failed to parse response as 'awsJson1_0' error", ex)
+        setAseErrorMetadata(err, wrappedCall.response, null)
         throw err
     }
     // Codes are matched exactly. Any unrecognised code becomes a plain DynamoDbException carrying
     // the server's message.
     val exception: DynamoDbException = when (errorDetails.code) {
-        "InternalServerError" -> InternalServerErrorDeserializer().deserialize(context, call, payload)
-        "ProvisionedThroughputExceededException" -> ProvisionedThroughputExceededExceptionDeserializer().deserialize(context, call, payload)
-        "RequestLimitExceeded" -> RequestLimitExceededDeserializer().deserialize(context, call, payload)
-        "ConditionalCheckFailedException" -> ConditionalCheckFailedExceptionDeserializer().deserialize(context, call, payload)
-        "InvalidEndpointException" -> InvalidEndpointExceptionDeserializer().deserialize(context, call, payload)
-        "TransactionConflictException" -> TransactionConflictExceptionDeserializer().deserialize(context, call, payload)
-        "ResourceNotFoundException" -> ResourceNotFoundExceptionDeserializer().deserialize(context, call, payload)
-        "ItemCollectionSizeLimitExceededException" -> ItemCollectionSizeLimitExceededExceptionDeserializer().deserialize(context, call, payload)
+        "InternalServerError" -> InternalServerErrorDeserializer().deserialize(context, wrappedCall, payload)
+        "ProvisionedThroughputExceededException" -> ProvisionedThroughputExceededExceptionDeserializer().deserialize(context, wrappedCall, payload)
+        "RequestLimitExceeded" -> RequestLimitExceededDeserializer().deserialize(context, wrappedCall, payload)
+        "ConditionalCheckFailedException" -> ConditionalCheckFailedExceptionDeserializer().deserialize(context, wrappedCall, payload)
+        "InvalidEndpointException" -> InvalidEndpointExceptionDeserializer().deserialize(context, wrappedCall, payload)
+        "TransactionConflictException" -> TransactionConflictExceptionDeserializer().deserialize(context, wrappedCall, payload)
+        "ResourceNotFoundException" -> ResourceNotFoundExceptionDeserializer().deserialize(context, wrappedCall, payload)
+        "ItemCollectionSizeLimitExceededException" -> ItemCollectionSizeLimitExceededExceptionDeserializer().deserialize(context, wrappedCall, payload)
         else -> DynamoDbException(errorDetails.message)
     }
     // Metadata is attached here for every branch, including the fallback, so callers always see
