@@ -89,7 +89,7 @@ internal fun deserializeScanOperationBody(
                     // dropped, so an item map can hold fewer keys than the payload listed.
                     builder.items = deserializer.deserializeList(ItemsDescriptor) {
                         val col0 = mutableListOf<kotlin.collections.MutableMap<kotlin.String, aws.sdk.kotlin.services.dynamodb.model.AttributeValue>>()
-                        loop@while (hasNextElement()) {
+                        while (hasNextElement()) {
                             val el0 = deserializer.deserializeMap(ItemsListMapEntryDescriptor) {
                                 val col1 = mutableMapOf<kotlin.String, aws.sdk.kotlin.services.dynamodb.model.AttributeValue>()
                                 while (hasNextEntry()) {
