@@ -47,14 +47,14 @@ internal fun serializePutResourcePolicyOperationBody(context: ExecutionContext, 
     val ExpectedRevisionIdDescriptor = SdkFieldDescriptor(SerialKind.String, JsonSerialName("ExpectedRevisionId"))
     val PolicyDescriptor = SdkFieldDescriptor(SerialKind.String, JsonSerialName("Policy"))
     val ResourceArnDescriptor = SdkFieldDescriptor(SerialKind.String, JsonSerialName("ResourceArn"))
-    val objs = SdkObjectDescriptor.build {
+    val objDescriptor = SdkObjectDescriptor.build {
         field(ConfirmRemoveSelfResourceAccessDescriptor)
         field(ExpectedRevisionIdDescriptor)
         field(PolicyDescriptor)
         field(ResourceArnDescriptor)
     }
     // Members are written in the same order as they were added to the descriptor above.
-    val objGen = serializer.beginStruct(objs)
+    val objGen = serializer.beginStruct(objDescriptor)
     input.confirmRemoveSelfResourceAccess?.let { objGen.field(ConfirmRemoveSelfResourceAccessDescriptor, it) }
     input.expectedRevisionId?.let { objGen.field(ExpectedRevisionIdDescriptor, it) }
     input.policy?.let { objGen.field(PolicyDescriptor, it) }
